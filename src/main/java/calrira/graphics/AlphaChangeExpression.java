@@ -76,7 +76,7 @@ public class AlphaChangeExpression implements GraphicsElement, GraphicsExpressio
    }
 
    @Override
-   public String getExpressionName() {
+   public String getName() {
       return ALPHA_CHANGE_NAME;
    }
 }

@@ -13,7 +13,7 @@ import calrira.expr.NonTerminalExpression;
 import calrira.expr.ObjectExpression;
 import calrira.function.BasicFunctionSource;
 import calrira.function.FunctionSource;
-import calrira.matching.MatchRecord;
+import calrira.pattern.MatchingContext;
 import calrira.math.EvalException;
 import calrira.math.OverlapException;
 import calrira.math.SmallInt;
@@ -43,7 +43,7 @@ public class AnimationExpression extends NonTerminalExpression
     /** Constant used to transform a delay in seconds into a delay in
      * milliseconds. */
     private static final SmallInt millisecondsPerSecond =
-        SmallInt.construct(1000);
+        SmallInt.of(1000);
 
     /** The minimum bounding-box that contains all of the children */
     private BoundingBox timeRange;
@@ -70,7 +70,7 @@ public class AnimationExpression extends NonTerminalExpression
             System.err.println("Error:  Appending non-graphics expression to Animation.");
         } else {
             GraphicsExpression ge = (GraphicsExpression) child;
-            GraphicsElement el = ge.asGraphicsView();
+            GraphicsElement el = ge.asGraphicsElement();
             try {
                 // The bounds are merged before the child is stored. If the union throws, the child
                 // is not added either.
@@ -112,12 +112,12 @@ public class AnimationExpression extends NonTerminalExpression
      * Drawing an animation directly is not implemented; this only prints
      * an error message.
      */
-    public void draw(Drawable renderer) {
+    public void applyTo(GraphicsRenderer3 renderer) {
         System.err.println("AnimationExpression:  draw() not yet implemented.");
     }
 
     /** Return a GraphicsElement view of this object */
-    public GraphicsElement asGraphicsView() {
+    public GraphicsElement asGraphicsElement() {
         return this;
     }
 
@@ -129,7 +129,7 @@ public class AnimationExpression extends NonTerminalExpression
         return NAME;
     }
 
-    public boolean matches(Expression other, MatchRecord matchRec,
+    public boolean matches(Expression other, MatchingContext matchRec,
                            Environment env, boolean single) {
         // Only the children are compared, so two animations with different delays can still match.
         if (other == this) return true;
@@ -177,10 +177,10 @@ public class AnimationExpression extends NonTerminalExpression
 
             Quantity delayInSeconds = UnitMath.divide(delay, secondsQuant);
             Quantity delayInMilliseconds = UnitMath.multiply(
-                millisecondsPerSecond, delayInSeconds);
+                calrira.unit.DimensionlessQuantity.ofValue(millisecondsPerSecond), delayInSeconds);
 
             // The cast truncates toward zero, so a 1/30 s delay gives 33 ms.
-            this.delay = (int) delayInMilliseconds.getScale().
+            this.delay = (int) delayInMilliseconds.getValue().
                 doubleValue();
         } catch (EvalException ee) {
             env.outputln("AnimationExpression.setDelay:  Numeric exception:\n  " + ee);

@@ -213,7 +213,7 @@ public class DrawTextExpression extends SingleGraphicsExpression implements Grap
             }
 
             // The default size is one sixth of an inch, which is 12 points.
-            fontSize = SvgUtils.getInch(env);
+            fontSize = SvgUtils.getLengthUnit(env);
 
             // Without the inch unit, drawing falls back to dimensionless 10, but the box stays a
             // single point.
@@ -320,7 +320,7 @@ public class DrawTextExpression extends SingleGraphicsExpression implements Grap
       }
    }
 
-   public String getExpressionName() { return "DrawTextExpression"; }
+   public String getName() { return "DrawTextExpression"; }
 
    public boolean matches(Expression other, MatchingContext context, Environment env, boolean matchNumericalBuiltins) {
       // Only identity matches; two identical text draws are not equal.

@@ -12,7 +12,7 @@ import calrira.expr.ListExpression;
 import calrira.expr.QuantityExpressionFactory;
 import calrira.function.BasicExpressionType;
 import calrira.function.ExpressionType;
-import calrira.matching.MatchingContext;
+import calrira.pattern.MatchingContext;
 import calrira.math.EvalException;
 import calrira.math.MathException;
 import calrira.object.ExpressionDataObject;
@@ -226,7 +226,7 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
         }
     }
 
-    public GraphicsElement getSelf() {
+    public GraphicsElement asGraphicsElement() {
         return this;
     }
 

@@ -221,7 +221,7 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
 
       try
       {
-         int nPoints = points.getCount();
+         int nPoints = points.size();
 
          // Fewer than two points gives no path, and the caller then draws nothing.
          if (nPoints <= 1) return null;
@@ -392,7 +392,7 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
                // Arc2D takes degrees and the extra data is converted from radians: a start angle
                // of pi/2 becomes 90.
                Arc2D.Double arc = new Arc2D.Double(rect,
-                  Math.toDegrees(data.startAngle),
+                  Math.toDegrees(data.start),
                   Math.toDegrees(data.extent),
                   Arc2D.OPEN);
 
@@ -559,8 +559,8 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
             double rot = 0;
             try
             {
-               Quantity tmp = UnitMath.divideConformal(angle, 
-                  SvgUtils.getRotationTypicalUnit(environment));
+               calrira.math.Result tmp = UnitMath.divideConformal(angle, 
+                  SvgUtils.getRadian(environment));
                // Negated because a positive AWT rotation turns clockwise on a y-down screen, so a
                // positive angle turns counterclockwise. getRotateInstance expects radians.
                rot = -tmp.doubleValue();
@@ -732,7 +732,7 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
 
          Quantity deviceResolution = view.getDeviceResolution();
 
-         BoundingBox expressionBounds = clipTo.getDrawable().getBoundingBox();
+         BoundingBox expressionBounds = ((calrira.expr.GraphicsExpression) clipTo).asGraphicsElement().getBoundingBox();
 
          if (clipTo instanceof RectangleExpression)
          {

@@ -780,7 +780,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
    */
   public void setColor(DrawStyle style) {
     super.setColor(style); 
-    String hex = colorString(style);
+    String hex = colorOf(style);
     // Set the JavaScript to draw both outlines and fills in this color.
     out.println(contextPrefix() + "strokeStyle=" + contextVarName() + ".fillStyle=\"" + hex + "\";");
   }
@@ -800,7 +800,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     out.println(contextPrefix() + "font = \""
               + ((style & Font.BOLD) != 0 ? "bold " : "")
               + ((style & Font.ITALIC) != 0 ? "italic " : "")
-              + coordinateString(size, env) + "px " + fontFamily(name) + "\";");
+              + coordinateString(size, env) + "px " + fontName(name) + "\";");
   }
 
   /** Set the stroke width.
@@ -879,7 +879,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     } else if (shape instanceof PolygonShape) {
       PolygonShape poly = (PolygonShape) shape;
       // The polygon is closed so that it bounds a region.
-      String script = polyPath(poly.getPointList(), true);;
+      String script = polyPath(poly.getPoints(), true);;
       if (script != null) {
         out.print(script);
       } else {
@@ -895,7 +895,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
       }
     } else {
       failed = true;
-      System.err.println("HTMLRenderer.clip:  Cannot clip to " + shape.describe());
+      System.err.println("HTMLRenderer.clip:  Cannot clip to " + shape.getName());
     }
     
     // Finally, clip to the path, using the "evenodd" rule.

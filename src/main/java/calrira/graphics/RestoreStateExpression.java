@@ -49,7 +49,7 @@ public class RestoreStateExpression  extends TerminalExpression implements Graph
    }
 
    @Override
-   public String getExpressionName() {
+   public String getName() {
      return RESTORE_STATE_NAME;
    }
 

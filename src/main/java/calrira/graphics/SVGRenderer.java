@@ -275,13 +275,13 @@ public class SVGRenderer extends GraphicsRenderer2 {
                int largeArcFlag = 0;
                // sweepAngle is compared with PI, so it is in radians. Any arc longer than half the
                // ellipse needs the large-arc flag.
-               if (Math.abs(data.sweepAngle) > Math.PI)
+               if (Math.abs(data.extent) > Math.PI)
                   largeArcFlag = 1;
 
                // The sign is inverted into the flag: a positive sweep writes 0, and a zero or
                // negative sweep writes 1.
                int sweepFlag = 0;
-               if (data.sweepAngle > 0)
+               if (data.extent > 0)
                   sweepFlag = 0;
                else
                   sweepFlag = 1;
@@ -538,7 +538,7 @@ public class SVGRenderer extends GraphicsRenderer2 {
       // Rectangle and ellipse clips use the graphic's bounding box. Polygons and paths use their
       // own points. Any other kind, or a path that fails to convert, yields an empty string and
       // leaves the clipPath without a shape.
-      BoundingBox box = is.getGraphic().getBoundingBox();
+      BoundingBox box = is.asGraphicsElement().getBoundingBox();
 
       if (is instanceof RectangleExpression) {
          return StringUtils.repeat(" ", indent) + "<rect x=" + this.formatLength(box.getX(), env) +
@@ -583,9 +583,9 @@ public class SVGRenderer extends GraphicsRenderer2 {
       Quantity unitCoord;
 
       try {
-         // Lengths that conform to SvgUtils.defaultUnit are divided by it and written with an "in"
+         // Lengths that conform to SvgUtils.getLengthUnit are divided by it and written with an "in"
          // suffix. Anything else is written as a bare number.
-         Quantity defaultUnit = SvgUtils.defaultUnit(env);
+         Quantity defaultUnit = SvgUtils.getLengthUnit(env);
 
           if (UnitMath.isConformal(q, defaultUnit)) {
              unitCoord = UnitMath.divide(q, defaultUnit);
@@ -648,7 +648,7 @@ public class SVGRenderer extends GraphicsRenderer2 {
          return "";
 
       try {
-         Quantity unitCounterclockwiseAngle = SvgUtils.angleUnit(env);
+         Quantity unitCounterclockwiseAngle = SvgUtils.getRadian(env);
          // Flipped before writing because SVG rotate turns clockwise on screen. For example, an
          // angle of 30 angleUnit becomes rotate(-30 ...).
          angleDouble = -UnitMath.divideConformal(angle, unitCounterclockwiseAngle).doubleValue();

@@ -49,7 +49,7 @@ public class SaveClipExpression extends TerminalExpression implements GraphicsEl
    }
 
    @Override
-   public String getExpressionName() {
+   public String getName() {
      return SAVE_CLIP_NAME;
    }
 

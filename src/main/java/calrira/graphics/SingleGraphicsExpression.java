@@ -5,7 +5,7 @@ import calrira.expr.EvaluationException;
 import calrira.expr.Expression;
 import calrira.expr.GraphicsExpression;
 import calrira.expr.InvalidChildException;
-import calrira.matching.MatchingContext;
+import calrira.pattern.MatchingContext;
 
 /**
  * A SingleGraphicsExpression represents a graphics element (like a point or
@@ -46,7 +46,7 @@ public abstract class SingleGraphicsExpression implements GraphicsExpression, Gr
 
     public abstract void applyTo(GraphicsRenderer3 renderer);
 
-    public abstract GraphicsElement getSelf();
+    public abstract GraphicsElement asGraphicsElement();
 
     public abstract BoundingBox getBoundingBox();
 }

@@ -51,7 +51,7 @@ public class TransformGraphicsExpression implements GraphicsElement, GraphicsExp
      return true;
    }
 
-   public String getExpressionName() {
+   public String getName() {
      return TRANSFORM_NAME;
    }
 

@@ -1,6 +1,6 @@
 package calrira.gui;
 
-import calrira.errors.CalriraEvaluationException;
+import calrira.expr.CalriraEvaluationException;
 import calrira.parser.Calrira;
 
 import java.awt.BorderLayout;
@@ -60,7 +60,7 @@ public class ProgrammingPanel extends Panel implements Runnable
       private Thread runThread;
 
       // The menubar of the frame containing this panel, to communicate state changes.
-      private ProgramMenu menuBar;
+      private CalriraMenuBar menuBar;
 
       private FontChooser       fontChooser;
 
@@ -317,7 +317,7 @@ public class ProgrammingPanel extends Panel implements Runnable
             textArea.setCaretPosition(0);
          }
 
-      public void setMenuBar(ProgramMenu menuBar)
+      public void setMenuBar(CalriraMenuBar menuBar)
          {
             this.menuBar = menuBar;
          }
@@ -512,7 +512,7 @@ public class ProgrammingPanel extends Panel implements Runnable
 
                   fr.getEnvironment().setInputManager(inputManager);
                   fr.getEnvironment().setOutputManager(outputManager);
-                  fr.getEnvironment().getGraphicsViewFactory().setDefaultView("ScalingTranslatingCanvasFrame");
+                  fr.getEnvironment().getGraphicsViewFactory().setDefaultName("ScalingTranslatingCanvasFrame");
 
                   // Called only after the interpreter is configured, so the UI reports running
                   // once evaluation is about to start.

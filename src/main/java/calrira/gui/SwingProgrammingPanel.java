@@ -1,6 +1,6 @@
 package calrira.gui;
 
-import calrira.errors.CalriraEvaluationException;
+import calrira.expr.CalriraEvaluationException;
 import calrira.parser.Calrira;
 
 import java.awt.BorderLayout;
@@ -49,8 +49,8 @@ public class SwingProgrammingPanel extends JPanel
 
    private JFrame frame;
 
-   private FrameInputManager inputManager;
-   private OutputPane outputManager;
+   private InputHandler inputManager;
+   private OutputWindow outputManager;
 
    /**
     * The file for this program
@@ -74,7 +74,7 @@ public class SwingProgrammingPanel extends JPanel
 
    private CalriraMenuBar menuBar;
 
-   private FontChooser2 fontDialog;
+   private FontChooser fontDialog;
 
    /**
     * Create the object.  This does *not* set the frame visible (or
@@ -94,8 +94,8 @@ public class SwingProgrammingPanel extends JPanel
       // modified, so those fields are set first.
       buildComponents();
 
-      inputManager = new FrameInputManager(frame);
-      outputManager = new OutputPane(frame, this);
+      inputManager = new InputHandler(frame);
+      outputManager = new OutputWindow(frame, this);
    }
 
    private void buildComponents() {
@@ -405,7 +405,7 @@ public class SwingProgrammingPanel extends JPanel
 
          // Set the include path
          if (currentFile != null)
-            calrira.getEnvironment().getIncludeManager().setIncludePath(currentFile.getParent());
+            calrira.getEnvironment().getIncludeManager().addSearchPath(currentFile.getParent());
 
          calrira.getEnvironment().setInputManager(inputManager);
 
@@ -414,7 +414,7 @@ public class SwingProgrammingPanel extends JPanel
          calrira.getEnvironment().setOutputManager(outputManager);
 
          // Set up the graphics view factory
-         calrira.getEnvironment().getGraphicsViewFactory().setDefaultViewClass(
+         calrira.getEnvironment().getGraphicsViewFactory().setDefaultName(
             "ScalingTranslatingJComponentFrame");
 
          // The run state turns on only after the interpreter is fully configured.
@@ -459,7 +459,7 @@ public class SwingProgrammingPanel extends JPanel
     */
    public void selectFont() {
       if (fontDialog == null)
-         fontDialog = new FontChooser2(frame, getCurrentFont());
+         fontDialog = new FontChooser(frame, getCurrentFont());
 
       fontDialog.showDialog();
       setFocus();
@@ -473,7 +473,7 @@ public class SwingProgrammingPanel extends JPanel
    private void applyFont(Font f) {
       if (f != null) {
          editor.setFont(f);
-         outputManager.changeFont(f);
+         outputManager.setFont(f);
          validate();
       }
    }
@@ -506,7 +506,7 @@ public class SwingProgrammingPanel extends JPanel
    public static void main(String[] argv) {
       final JFrame frame = new JFrame();
       frame.getContentPane().setLayout(new BorderLayout());
-      FrameHelper.configure(frame);
+      FrameHelper.setupFrame(frame);
       frame.setSize(500, 400);
 
       final SwingProgrammingPanel panel = new SwingProgrammingPanel(frame);

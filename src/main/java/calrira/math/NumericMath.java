@@ -216,7 +216,7 @@ public class NumericMath {
 		// Only real numbers are accepted; intervals and complex values throw the shared
 		// NotRealException instance. Zero gives false here and in isPositive.
 		if (num.isRealNumber()) {
-			return ((RealValue) num).sign() < 0;
+			return ((RealValue) num).signum() < 0;
 		}
 		throw NotRealException.INSTANCE;
 	}
@@ -227,7 +227,7 @@ public class NumericMath {
 	public static boolean isPositive(Result num)
 			throws NotRealException, MathException, OverlapException {
 		if (num.isRealNumber()) {
-			return ((RealValue) num).sign() > 0;
+			return ((RealValue) num).signum() > 0;
 		}
 		throw NotRealException.INSTANCE;
 	}
@@ -1282,7 +1282,7 @@ public static Result round(Result num) throws EvalException {
     */
    public static Result signum(Result numObj) throws EvalException {
       if (numObj.isRealNumber())
-         return SmallInt.of(((RealValue) numObj).sign());
+         return SmallInt.of(((RealValue) numObj).signum());
 
       else if (numObj.isComplex()) {
          return NaNHandler.complexSignum((Arithmetic) numObj);
@@ -1556,5 +1556,43 @@ public static Result round(Result num) throws EvalException {
                + num.toString(), false);
    }
 
+   //==========================================================================
+   // Rewriting of values (UnitMath applies these to the value of a quantity)
+   //==========================================================================
 
+   public static Result simplify(Result val) throws EvalException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result normalize(Result val) throws EvalException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result canonicalize(Result val) throws EvalException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result reduce(Result val) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result expand(Result val) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result compact(Result val) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result normalizeExponent(Result val) throws EvalException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result sortUnits(Result val) throws EvalException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public static Result flatten(Result val) throws EvalException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
 }

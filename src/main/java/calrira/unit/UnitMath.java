@@ -544,7 +544,7 @@ public class UnitMath {
    public static IntegerValue toIntegerValue(Quantity u)
    throws NotAnIntegerException {
       if (isDimensionless(u)) {
-         return NumericMath.toIntegerValue(u.getValue());
+         return NumericMath.asNumeric(u.getValue());
       } else {
          throw NotAnIntegerException.INSTANCE;
       }
@@ -659,7 +659,7 @@ public class UnitMath {
    public static RealValue toNumber(Quantity u)
    throws NotRealException {
       if (isDimensionless(u)) {
-         return NumericMath.toRealValue(u.getValue());
+         return NumericMath.asRational(u.getValue());
       } else {
          throw NotRealException.INSTANCE;
       }
@@ -673,7 +673,7 @@ public class UnitMath {
    throws NotRealException {
       if (isDimensionless(u)) {
          // Conversion goes through RealValue, so values beyond double precision lose digits.
-         return NumericMath.toRealValue(u.getValue()).doubleValue();
+         return NumericMath.asRational(u.getValue()).doubleValue();
       } else {
          throw NotRealException.INSTANCE;
       }
@@ -688,7 +688,7 @@ public class UnitMath {
       if (isDimensionless(u)) {
          // The double is narrowed to float, losing further precision; magnitudes beyond float
          // range become infinite.
-         return (float)NumericMath.toRealValue(u.getValue()).doubleValue();
+         return (float)NumericMath.asRational(u.getValue()).doubleValue();
       } else {
          throw NotRealException.INSTANCE;
       }
@@ -708,10 +708,10 @@ public class UnitMath {
 
    /** Returns the real part of a number. */
    public static Quantity realPart(Quantity u) 
-   throws InitException, NotRealException {
+   throws EvalException {
       // The dimension is kept, and unlike absolute there is no dimensionless requirement.
       return UnitQuantity.create(
-          NumericMath.realPart(u.getValue()), u.getDimension());
+          NumericMath.conjugate(u.getValue()), u.getDimension());
    }
 
    public static Quantity simplify(Quantity u) 

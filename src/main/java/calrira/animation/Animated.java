@@ -1,0 +1,5 @@
+package calrira.animation;
+
+/** Something that changes over time. */
+public interface Animated {
+}

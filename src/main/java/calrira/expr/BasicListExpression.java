@@ -1,0 +1,28 @@
+package calrira.expr;
+
+import calrira.pattern.MatchingContext;
+
+/** A list of values. */
+public class BasicListExpression extends NonTerminalExpression implements ListExpression {
+
+   public BasicListExpression(int size) {
+      super(size);
+   }
+
+   public void append(Expression e) {
+      appendChild(e);
+   }
+
+   public Expression evaluate(Environment env) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   public boolean matches(Expression other, MatchingContext context,
+                          Environment env, boolean single) {
+      return other instanceof ListExpression && childrenMatch(other, context, env, single);
+   }
+
+   public String getName() {
+      return "List";
+   }
+}

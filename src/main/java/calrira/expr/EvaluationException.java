@@ -1,0 +1,9 @@
+package calrira.expr;
+
+/** An error that ends the evaluation of a program. */
+public class EvaluationException extends RuntimeException {
+
+   public EvaluationException(String message) {
+      super(message);
+   }
+}

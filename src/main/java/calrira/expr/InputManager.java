@@ -1,0 +1,5 @@
+package calrira.expr;
+
+/** Asks the user for input. */
+public interface InputManager {
+}

@@ -1,0 +1,5 @@
+package calrira.expr;
+
+/** An object of the language. */
+public interface ObjectExpression {
+}

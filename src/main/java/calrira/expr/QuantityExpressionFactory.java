@@ -1,0 +1,11 @@
+package calrira.expr;
+
+import calrira.unit.Quantity;
+
+/** Makes expressions that hold a quantity. */
+public class QuantityExpressionFactory {
+
+   public static Expression construct(Quantity q) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+}

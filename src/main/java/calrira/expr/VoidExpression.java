@@ -1,0 +1,33 @@
+package calrira.expr;
+
+import calrira.pattern.MatchingContext;
+
+/** The value "void": the one instance is VoidExpression.VOID. */
+public class VoidExpression extends TerminalExpression {
+
+   public static final Expression VOID = new VoidExpression();
+
+   private VoidExpression() {
+   }
+
+   public Expression evaluate(Environment env) {
+      return this;
+   }
+
+   public boolean isConstant() {
+      return true;
+   }
+
+   public boolean matches(Expression other, MatchingContext context,
+                          Environment env, boolean single) {
+      return other == this;
+   }
+
+   public String getName() {
+      return "void";
+   }
+
+   public String toString() {
+      return "void";
+   }
+}

@@ -1,0 +1,5 @@
+package calrira.format;
+
+/** How a number is written for display. */
+public interface NumericFormat {
+}

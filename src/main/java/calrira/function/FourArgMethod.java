@@ -1,0 +1,15 @@
+package calrira.function;
+
+import calrira.expr.Environment;
+import calrira.expr.EvaluationException;
+import calrira.expr.Expression;
+
+/** A method that takes four arguments. */
+public abstract class FourArgMethod<T extends Expression> extends FunctionDefinition {
+
+   public FourArgMethod(boolean isStatic) {
+   }
+
+   protected abstract Expression doMethod(Environment env, T target, Expression arg1, Expression arg2, Expression arg3, Expression arg4)
+      throws EvaluationException;
+}

@@ -1,0 +1,5 @@
+package calrira.function;
+
+/** A table of functions or methods. */
+public interface FunctionSource {
+}

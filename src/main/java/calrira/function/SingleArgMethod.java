@@ -1,0 +1,15 @@
+package calrira.function;
+
+import calrira.expr.Environment;
+import calrira.expr.EvaluationException;
+import calrira.expr.Expression;
+
+/** A method that takes one argument. */
+public abstract class SingleArgMethod<T extends Expression> extends FunctionDefinition {
+
+   public SingleArgMethod(boolean isStatic) {
+   }
+
+   protected abstract Expression doMethod(Environment env, T target, Expression arg)
+      throws EvaluationException;
+}

@@ -1,0 +1,5 @@
+package calrira.graphics;
+
+/** The owner of a Drawable. */
+public interface DrawableOwner {
+}

@@ -1,0 +1,5 @@
+package calrira.graphics;
+
+/** A drawing item. */
+public interface GraphicsItem {
+}

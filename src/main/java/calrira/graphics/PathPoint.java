@@ -1,0 +1,30 @@
+package calrira.graphics;
+
+import calrira.unit.Quantity;
+import calrira.errors.ConformanceException;
+import calrira.math.EvalException;
+
+/** A point of a path. */
+public class PathPoint {
+   private Quantity x;
+   private Quantity y;
+
+   public PathPoint(Quantity x, Quantity y) {
+      this.x = x;
+      this.y = y;
+   }
+
+   public Quantity getX() {
+      return x;
+   }
+
+   public Quantity getY() {
+      return y;
+   }
+
+   /** Returns this point scaled and then moved. */
+   public PathPoint transform(Quantity scaleX, Quantity scaleY, Quantity dx, Quantity dy)
+      throws EvalException, ConformanceException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+}

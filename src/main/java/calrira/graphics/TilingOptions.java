@@ -1,0 +1,10 @@
+package calrira.graphics;
+
+import calrira.unit.Quantity;
+
+/** How a drawing is printed over several pages. */
+public class TilingOptions {
+   public Quantity source;
+   public int columns;
+   public int rows;
+}

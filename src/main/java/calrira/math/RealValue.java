@@ -1,0 +1,25 @@
+package calrira.math;
+
+import java.math.BigDecimal;
+
+/**
+ * A real number: an integer, a fraction or an arbitrary-precision real.
+ */
+public abstract class RealValue extends Result {
+
+   public boolean isRealNumber() { return true; }
+
+   /** True for a floating-point real (RealNumber). */
+   public boolean isReal() { return false; }
+
+   public boolean isFraction() { return false; }
+
+   /** Returns -1, 0 or 1. */
+   public abstract int signum();
+
+   public abstract RealValue negate();
+
+   public abstract RealNumber toRealNumber(MathContext mc);
+
+   public abstract BigDecimal toBigDecimal();
+}

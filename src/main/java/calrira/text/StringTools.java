@@ -1,0 +1,20 @@
+package calrira.text;
+
+import calrira.expr.CharacterException;
+
+/**
+ * String operations that count code points, so that characters outside the
+ * Basic Multilingual Plane count as one.
+ */
+public class StringTools {
+
+   /** Returns the number of code points in the string. */
+   public static int length(String s) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+
+   /** Returns the code point at the given code point index. */
+   public static int codePointAt(String s, int index) throws CharacterException {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+}

@@ -1,0 +1,10 @@
+package calrira.text;
+
+/** XML helpers. */
+public class XMLUtils {
+
+   /** Returns the text with XML's special characters escaped. */
+   public static String quote(String s) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
+}

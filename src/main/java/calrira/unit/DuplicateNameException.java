@@ -1,0 +1,13 @@
+package calrira.unit;
+
+/** A name that is already defined. */
+public class DuplicateNameException extends Exception {
+
+   public DuplicateNameException() {
+      super("Name is already defined.");
+   }
+
+   public DuplicateNameException(String message) {
+      super(message);
+   }
+}

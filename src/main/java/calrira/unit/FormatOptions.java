@@ -1,0 +1,5 @@
+package calrira.unit;
+
+/** What quantities are displayed with: the names of dimensions and units. */
+public interface FormatOptions {
+}

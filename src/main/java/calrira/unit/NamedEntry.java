@@ -1,0 +1,5 @@
+package calrira.unit;
+
+/** An entry that a table holds under a name. */
+public interface NamedEntry {
+}
