@@ -5,5 +5,6 @@ import calrira.format.NumericFormat;
 /** The number formats that values are displayed with. */
 public class NumberFormats {
 
-   public static NumericFormat DEFAULT;
+   /** Each number type's own form (see the format methods of Result's subclasses). */
+   public static NumericFormat DEFAULT = new NumericFormat() {};
 }

@@ -1557,42 +1557,44 @@ public static Result round(Result num) throws EvalException {
    }
 
    //==========================================================================
-   // Rewriting of values (UnitMath applies these to the value of a quantity)
+   // Rewriting of values (UnitMath applies these to the value of a quantity).
+   // The number types are always kept in their simplest form (fractions reduced,
+   // integers that fit an int as SmallInt), so each gives the value itself.
    //==========================================================================
 
    public static Result simplify(Result val) throws EvalException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result normalize(Result val) throws EvalException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result canonicalize(Result val) throws EvalException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result reduce(Result val) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result expand(Result val) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result compact(Result val) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result normalizeExponent(Result val) throws EvalException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result sortUnits(Result val) throws EvalException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 
    public static Result flatten(Result val) throws EvalException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return val;
    }
 }

@@ -608,7 +608,7 @@ public class RealMath {
          try {
             // With an odd denominator a negative base has a real root, taken as -((-x)^y). For x =
             // -8, y = 1/3 this gives -(8^(1/3)) = -2. A NaN from Math.pow is passed to NaNHandler.
-            if ((fy.getDenominator().getInt() & 1) == 1) {
+            if (x.signum() < 0 && (fy.getDenominator().getInt() & 1) == 1) {
                double d = -Math.pow(-x.doubleValue(), y.doubleValue());
 
                if (Double.isNaN(d)) {

@@ -21,5 +21,18 @@ public abstract class RealValue extends Result {
 
    public abstract RealNumber toRealNumber(MathContext mc);
 
-   public abstract BigDecimal toBigDecimal();
+   /** The decimal value; a fraction's is computed to NumericMath's precision. */
+   public BigDecimal toBigDecimal() {
+      return toRealNumber(NumericMath.defaultContext).toBigDecimal();
+   }
+
+   /** An exact value needs no context: it is its own value at any precision. */
+   public Result withContext(MathContext mc) { return this; }
+
+   public RealValue toRealValue() { return this; }
+
+   /** Integers and fractions are already rational. */
+   public RealValue getCalriraRationalValue(MathContext mc) throws InitException {
+      return this;
+   }
 }

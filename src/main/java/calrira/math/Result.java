@@ -34,4 +34,7 @@ public abstract class Result {
    public abstract double doubleValue();
 
    public double getDoubleValue() { return doubleValue(); }
+
+   /** The value as it is displayed. */
+   public String toString() { return format(NumberFormats.DEFAULT); }
 }
