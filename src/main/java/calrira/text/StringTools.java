@@ -10,11 +10,13 @@ public class StringTools {
 
    /** Returns the number of code points in the string. */
    public static int length(String s) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return s.codePointCount(0, s.length());
    }
 
    /** Returns the code point at the given code point index. */
    public static int codePointAt(String s, int index) throws CharacterException {
-      throw new UnsupportedOperationException("not implemented yet");
+      if (index < 0 || index >= length(s))
+         throw new CharacterException("No character at index " + index + " of \"" + s + "\".");
+      return s.codePointAt(s.offsetByCodePoints(0, index));
    }
 }

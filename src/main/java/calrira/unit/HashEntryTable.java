@@ -1,23 +1,26 @@
 package calrira.unit;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 
 /** An entry table kept in a hash table. */
 public class HashEntryTable implements EntryTable {
 
+   private Hashtable entries = new Hashtable();
+
    public Enumeration getNames() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return entries.keys();
    }
 
    public void add(NamedEntry e) {
-      throw new UnsupportedOperationException("not implemented yet");
+      entries.put(e.getName(), e);
    }
 
    public void remove(String name) {
-      throw new UnsupportedOperationException("not implemented yet");
+      entries.remove(name);
    }
 
    public NamedEntry get(String name) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return (NamedEntry) entries.get(name);
    }
 }

@@ -2,4 +2,6 @@ package calrira.unit;
 
 /** An entry that a table holds under a name. */
 public interface NamedEntry {
+
+   public String getName();
 }
