@@ -13,8 +13,16 @@ public class BasicListExpression extends NonTerminalExpression implements ListEx
       appendChild(e);
    }
 
+   /** Returns a list of the values of the elements. */
    public Expression evaluate(Environment env) {
-      throw new UnsupportedOperationException("not implemented yet");
+      BasicListExpression values = new BasicListExpression(getChildCount());
+      try {
+         for (int i = 0; i < getChildCount(); i++)
+            values.append(getChild(i).evaluate(env));
+      } catch (InvalidChildException ice) {
+         throw new EvaluationException(ice.getMessage());
+      }
+      return values;
    }
 
    public boolean matches(Expression other, MatchingContext context,

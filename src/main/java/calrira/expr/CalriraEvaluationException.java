@@ -6,4 +6,9 @@ public class CalriraEvaluationException extends CalriraException {
    public CalriraEvaluationException(String message) {
       super(message);
    }
+
+   /** The message alone, as the editors show it. */
+   public String toString() {
+      return getMessage();
+   }
 }

@@ -1,18 +1,33 @@
 package calrira.expr;
 
 import calrira.graphics.GraphicsFactory;
-import calrira.unit.FormatOptions;
+import calrira.unit.BasicUnitTable;
+import calrira.unit.DimensionManager;
+import calrira.unit.UnitTable;
+
+import java.io.OutputStream;
+import java.util.Hashtable;
 
 /**
  * The state of one interpreter: its managers, its units and its variables.
  */
 public class Environment {
 
-   private OutputManager outputManager;
+   private OutputManager outputManager = new OutputManager() {
+      public void outputln(String s) {
+         System.out.println(s);
+      }
+
+      public OutputStream getRawOutputStream() {
+         return System.out;
+      }
+   };
    private InputManager inputManager;
    private IncludeManager includeManager = new IncludeManager();
    private SecurityHelper securityHelper = new SecurityHelper();
-   private FormatOptions dimensionManager;
+   private DimensionManager dimensionManager = new DimensionManager();
+   private UnitTable unitTable = new BasicUnitTable();
+   private Hashtable variables = new Hashtable();
    private GraphicsFactory graphicsFactory = new GraphicsFactory("DeferredWindow");
 
    /** Writes a line to the output manager. */
@@ -28,6 +43,10 @@ public class Environment {
       outputManager = m;
    }
 
+   public InputManager getInputManager() {
+      return inputManager;
+   }
+
    public void setInputManager(InputManager m) {
       inputManager = m;
    }
@@ -40,8 +59,22 @@ public class Environment {
       return securityHelper;
    }
 
-   public FormatOptions getDimensionManager() {
+   /** Returns the base dimensions with their names and units. */
+   public DimensionManager getDimensionManager() {
       return dimensionManager;
+   }
+
+   public UnitTable getUnitTable() {
+      return unitTable;
+   }
+
+   /** Returns the value of a variable, or null if it is not set. */
+   public Expression getVariable(String name) {
+      return (Expression) variables.get(name);
+   }
+
+   public void setVariable(String name, Expression value) {
+      variables.put(name, value);
    }
 
    /** Returns the factory that makes windows and files of graphics. */

@@ -6,6 +6,6 @@ import calrira.unit.Quantity;
 public class QuantityExpressionFactory {
 
    public static Expression construct(Quantity q) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return new NumericExpression(q);
    }
 }

@@ -1,13 +1,13 @@
 package calrira.function;
 
 /** The type of an object, holding its methods. */
-public class BasicExpressionType implements ExpressionType {
+public class BasicExpressionType extends BasicFunctionSource implements ExpressionType {
 
    public BasicExpressionType(String name) {
-      throw new UnsupportedOperationException("not implemented yet");
+      super(name);
    }
 
    public void addMethod(String name, FunctionDefinition f) {
-      throw new UnsupportedOperationException("not implemented yet");
+      addFunctionDefinition(name, f);
    }
 }

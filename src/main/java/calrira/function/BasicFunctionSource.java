@@ -1,13 +1,20 @@
 package calrira.function;
 
+import java.util.Hashtable;
+
 /** A table of functions or methods, found by name and argument count. */
 public class BasicFunctionSource implements FunctionSource {
 
+   private Hashtable functions = new Hashtable();
+
    public BasicFunctionSource(String name) {
-      throw new UnsupportedOperationException("not implemented yet");
    }
 
    public void addFunctionDefinition(String name, FunctionDefinition f) {
-      throw new UnsupportedOperationException("not implemented yet");
+      functions.put(name + "/" + f.getArgCount(), f);
+   }
+
+   public FunctionDefinition getFunction(String name, int argCount) {
+      return (FunctionDefinition) functions.get(name + "/" + argCount);
    }
 }

@@ -1,5 +1,5 @@
 package calrira.function;
 
 /** The type of an object, with its methods. */
-public interface ExpressionType {
+public interface ExpressionType extends FunctionSource {
 }

@@ -8,6 +8,12 @@ import calrira.expr.Expression;
 public abstract class NoArgMethod<T> extends FunctionDefinition {
 
    public NoArgMethod(boolean isStatic) {
+      super(0);
+   }
+
+   public Expression call(Environment env, Expression target, Expression[] args)
+      throws EvaluationException {
+      return doMethod(env, (T) target);
    }
 
    protected abstract Expression doMethod(Environment env, T target)

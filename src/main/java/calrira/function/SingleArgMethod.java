@@ -8,6 +8,12 @@ import calrira.expr.Expression;
 public abstract class SingleArgMethod<T extends Expression> extends FunctionDefinition {
 
    public SingleArgMethod(boolean isStatic) {
+      super(1);
+   }
+
+   public Expression call(Environment env, Expression target, Expression[] args)
+      throws EvaluationException {
+      return doMethod(env, (T) target, args[0]);
    }
 
    protected abstract Expression doMethod(Environment env, T target, Expression arg)

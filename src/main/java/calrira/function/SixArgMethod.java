@@ -8,6 +8,12 @@ import calrira.expr.Expression;
 public abstract class SixArgMethod<T extends Expression> extends FunctionDefinition {
 
    public SixArgMethod(boolean isStatic) {
+      super(6);
+   }
+
+   public Expression call(Environment env, Expression target, Expression[] args)
+      throws EvaluationException {
+      return doMethod(env, (T) target, args[0], args[1], args[2], args[3], args[4], args[5]);
    }
 
    protected abstract Expression doMethod(Environment env, T target, Expression arg1, Expression arg2, Expression arg3, Expression arg4, Expression arg5, Expression arg6)

@@ -8,6 +8,12 @@ import calrira.expr.Expression;
 public abstract class TwoArgMethod<T extends Expression> extends FunctionDefinition {
 
    public TwoArgMethod(boolean isStatic) {
+      super(2);
+   }
+
+   public Expression call(Environment env, Expression target, Expression[] args)
+      throws EvaluationException {
+      return doMethod(env, (T) target, args[0], args[1]);
    }
 
    protected abstract Expression doMethod(Environment env, T target, Expression arg1, Expression arg2)

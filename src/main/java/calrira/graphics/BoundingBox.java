@@ -1,6 +1,7 @@
 package calrira.graphics;
 
 import calrira.unit.Quantity;
+import calrira.unit.UnitMath;
 import calrira.errors.ConformanceException;
 import calrira.math.EvalException;
 import calrira.math.InvalidBoundsException;
@@ -29,9 +30,15 @@ public class BoundingBox {
       throw new UnsupportedOperationException("not implemented yet");
    }
 
+   /** Returns the box around both boxes; a null box is skipped. */
    public static BoundingBox union(BoundingBox a, BoundingBox b)
       throws ConformanceException, EvalException {
-      throw new UnsupportedOperationException("not implemented yet");
+      if (a == null)
+         return b;
+      if (b == null)
+         return a;
+      return new BoundingBox(UnitMath.min(a.left, b.left), UnitMath.min(a.bottom, b.bottom),
+                             UnitMath.max(a.right, b.right), UnitMath.max(a.top, b.top));
    }
 
    public Quantity getLeft() {

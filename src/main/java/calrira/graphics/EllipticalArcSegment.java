@@ -1,55 +1,63 @@
 package calrira.graphics;
 
-import calrira.unit.Quantity;
-import calrira.expr.Environment;
 import calrira.errors.ConformanceException;
-import calrira.math.EvalException;
+import calrira.expr.Environment;
 import calrira.expr.EvaluationException;
+import calrira.math.EvalException;
+import calrira.math.NumericMath;
 import calrira.numeric.InvalidNumberException;
+import calrira.unit.DimensionlessQuantity;
+import calrira.unit.Quantity;
+import calrira.unit.UnitMath;
 
-/** An arc of an ellipse: its start point, the two corners of the ellipse's box, and its end point. */
-public class EllipticalArcSegment implements PathSegment {
-   /** The angles of an arc, in radians. */
+/**
+ * An arc of an ellipse.  Its points are the start point, the two corners of
+ * the ellipse's box and the end point.
+ */
+public class EllipticalArcSegment extends GenericPathSegment {
+
+   /** The angles of an arc, in radians, counterclockwise as the drawing is seen. */
    public static class EllipticalArcData {
       public double start;
       public double extent;
    }
 
+   private EllipticalArcData data;
+
    public EllipticalArcSegment(PathPoint[] points, Object data) {
-      throw new UnsupportedOperationException("not implemented yet");
+      super(ELLIPTICAL_ARC, points);
+      this.data = (EllipticalArcData) data;
    }
 
-   public static PathSegment create(PathPoint start, Quantity cx, Quantity cy, Quantity width,
-                                     Quantity height, Quantity angle, Environment env)
+   /**
+    * Makes the arc that starts at the point and turns by the angle around the
+    * center (x, y) of an ellipse with the given radii.
+    */
+   public static PathSegment create(PathPoint start, Quantity x, Quantity y, Quantity xRadius,
+                                    Quantity yRadius, Quantity angle, Environment env)
       throws EvaluationException {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public String getTypeName() {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public int getPointCount() {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public PathPoint getPoint(int index) {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public PathPoint getEndPoint() {
-      throw new UnsupportedOperationException("not implemented yet");
+      try {
+         EllipticalArcData d = new EllipticalArcData();
+         // Drawings are y-down, so the angle is measured against the negated y offset.
+         d.start = NumericMath.arctan2(UnitMath.divideConformal(UnitMath.subtract(y, start.getY()), yRadius),
+                                       UnitMath.divideConformal(UnitMath.subtract(start.getX(), x), xRadius)).doubleValue();
+         d.extent = UnitMath.getValue(angle).doubleValue();
+         double end = d.start + d.extent;
+         PathPoint[] points = new PathPoint[4];
+         points[0] = start;
+         points[1] = new PathPoint(UnitMath.subtract(x, xRadius), UnitMath.subtract(y, yRadius));
+         points[2] = new PathPoint(UnitMath.add(x, xRadius), UnitMath.add(y, yRadius));
+         points[3] = new PathPoint(UnitMath.add(x, UnitMath.multiply(xRadius, DimensionlessQuantity.ofDouble(Math.cos(end)))),
+                                   UnitMath.subtract(y, UnitMath.multiply(yRadius, DimensionlessQuantity.ofDouble(Math.sin(end)))));
+         return new EllipticalArcSegment(points, d);
+      } catch (ConformanceException ce) {
+         throw new EvaluationException("Elliptical arc: " + ce.getMessage());
+      } catch (EvalException ee) {
+         throw new EvaluationException("Elliptical arc: " + ee.getMessage());
+      }
    }
 
    public Object getExtraData() {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public boolean isClosed() {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public BoundingBox getCoordinates() throws ConformanceException, EvalException, InvalidNumberException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return data;
    }
 }

@@ -21,7 +21,7 @@ public class SvgUtils {
    }
 
    public static Quantity getSecondUnit(Environment env) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return env.getUnitTable().getUnit("s");
    }
 
    /** Returns the unit of angles. */

@@ -8,4 +8,8 @@ public class InputHandler implements InputManager {
    public InputHandler(Frame parent) {
       throw new UnsupportedOperationException("not implemented yet");
    }
+
+   public String input(String prompt, String defaultValue) {
+      throw new UnsupportedOperationException("not implemented yet");
+   }
 }

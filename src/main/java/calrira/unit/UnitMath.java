@@ -476,18 +476,18 @@ public class UnitMath {
    }
    
    /** 
-    *  Rounds a dimensionless quantity to an integral value.
+    *  Truncates a dimensionless quantity to an integral value.
     */
    public static Quantity truncate(Quantity u1)
    throws ConformanceException, EvalException {
       if (isDimensionless(u1)) {
-         // This rounds rather than cutting toward zero: 3.7 becomes 4 and -3.7 becomes -4.
+         // This cuts toward zero: 3.7 becomes 3 and -3.7 becomes -3.
          return UnitQuantity.create(
-                NumericMath.round(u1.getValue()),
+                NumericMath.truncate(u1.getValue()),
                 u1.getDimension());
       } else {
          throw new ConformanceException(
-                "Argument to ceil must be dimensionless.",
+                "Argument to truncate must be dimensionless.",
                 u1.getDimension());
       }
    }
@@ -499,7 +499,7 @@ public class UnitMath {
    public static Quantity truncateTo(Quantity u1, Quantity u2)
    throws ConformanceException, EvalException {
       // There is no conformance check here. A quotient that is not dimensionless makes truncate
-      // throw ConformanceException. For example, 7.4 m to 2 m gives 3.7, rounded to 4, which is 8
+      // throw ConformanceException. For example, 7.4 m to 2 m gives 3.7, truncated to 3, which is 6
       // m.
       return multiply(truncate(divide(u1, u2)), u2);
    }
@@ -516,7 +516,7 @@ public class UnitMath {
                 u1.getDimension());
       else
          throw new ConformanceException(
-                "Argument to ceil must be dimensionless.",
+                "Argument to abs must be dimensionless.",
                 u1.getDimension());
       
    }
