@@ -194,7 +194,7 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
         int size = size();
         ListExpression v = new BasicListExpression(size);
         for (int i = 0; i < size; i++) {
-            PathSegment segment = getElement(index);
+            PathSegment segment = getElement(i);
             int count = segment.getPointCount();
             for (int j = 0; j < count; j++) {
                 PathPoint point = segment.getPoint(j);

@@ -1043,7 +1043,7 @@ public static Result round(Result num) throws EvalException {
 
    //========================================================================
    /**
-    * Returns ln(sqrt(1 + (1/x)^2) + 1/x) using default mode and precision.
+    * Returns ln(sqrt((1/x)^2 - 1) + 1/x) using default mode and precision.
     */
    public static Result arcsech(Result val)
          throws EvalException {
@@ -1058,7 +1058,7 @@ public static Result round(Result num) throws EvalException {
 
       inner = reciprocal(val, mContext);
 
-      return ln(add(power(add(SmallInt.ONE, power(inner, SmallInt.TWO, mContext), mContext), Fraction.HALF, mContext), inner, mContext), mContext);
+      return ln(add(power(subtract(power(inner, SmallInt.TWO, mContext), SmallInt.ONE, mContext), Fraction.HALF, mContext), inner, mContext), mContext);
    }
 
    //========================================================================
@@ -1091,7 +1091,7 @@ public static Result round(Result num) throws EvalException {
 
    //========================================================================
    /**
-    * Returns ln(x + sqrt(x - 1) * sqrt(x + 1)) using default mode and
+    * Returns 1/2 (ln(1 + x) - ln(1 - x)) using default mode and
     * precision.
     */
    public static Result arctanh(Result val)
@@ -1103,7 +1103,7 @@ public static Result round(Result num) throws EvalException {
 
    public static Result arctanh(Result val, MathContext mContext) throws EvalException {
 
-      return ln(add(val, multiply(power(subtract(val, SmallInt.ONE, mContext), Fraction.HALF, mContext), power(add(val, SmallInt.ONE, mContext), Fraction.HALF, mContext), mContext), mContext), mContext);
+      return multiply(Fraction.HALF, subtract(ln(add(SmallInt.ONE, val, mContext), mContext), ln(subtract(SmallInt.ONE, val, mContext), mContext), mContext), mContext);
    }
 
    //========================================================================
@@ -1126,7 +1126,7 @@ public static Result round(Result num) throws EvalException {
 
    //========================================================================
    /**
-    * Returns 1/2 (ln(1 + x) - ln(1 - x)).
+    * Returns 1/2 (ln(x + 1) - ln(x - 1)).
     */
    public static Result arccoth(Result val)
          throws EvalException {
@@ -1137,7 +1137,7 @@ public static Result round(Result num) throws EvalException {
 
    public static Result arccoth(Result val, MathContext mContext) throws EvalException {
 
-      return multiply(Fraction.HALF, subtract(ln(add(SmallInt.ONE, val, mContext), mContext), ln(subtract(SmallInt.ONE, val, mContext), mContext)), mContext);
+      return multiply(Fraction.HALF, subtract(ln(add(val, SmallInt.ONE, mContext), mContext), ln(subtract(val, SmallInt.ONE, mContext), mContext)), mContext);
    }
 
    //========================================================================
@@ -1223,7 +1223,7 @@ public static Result round(Result num) throws EvalException {
       } else if (val.isComplex()) {
          return ((Arithmetic) val).realPart();
       } else
-         throw new MathException("NumericMath: invalid argument to negate["
+         throw new MathException("NumericMath: invalid argument to conjugate["
                   + val + "]", false);
    }
 

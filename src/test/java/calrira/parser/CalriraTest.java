@@ -54,7 +54,16 @@ class CalriraTest {
       assertEquals("1267650600228229401496703205376", c.parseString("2^100"));
       c.getEnvironment().setInputManager((prompt, given) -> prompt + given);
       assertEquals("Size? 3", c.parseString("input[\"Size? \", 3]"));
-      assertEquals("-3 s (time)", c.parseString("truncate[-3.7] s"));
+   }
+
+   @Test
+   void computesBuiltins() {
+      assertEquals("-3 s (time)", eval("truncate[-3.7] s"));
+      assertEquals("0.6096 m (length)", eval("min[3 m, 2 feet]"));
+      assertEquals("7.25", eval("roundToMultiple[7.2, 0.25]"));
+      assertEquals(0.5493061443340549, Double.parseDouble(eval("arctanh[1/2]")), 1e-15);
+      assertEquals(0.5493061443340549, Double.parseDouble(eval("arccoth[2]")), 1e-15);
+      assertEquals(1.3169578969248166, Double.parseDouble(eval("arcsech[1/2]")), 1e-15);
    }
 
    @Test
