@@ -5,9 +5,12 @@ import calrira.pattern.MatchingContext;
 /** The value "void": the one instance is VoidExpression.VOID. */
 public class VoidExpression extends TerminalExpression {
 
-   public static final Expression VOID = new VoidExpression();
+   public static final Expression VOID = new VoidExpression("void");
 
-   private VoidExpression() {
+   private String name;
+
+   protected VoidExpression(String name) {
+      this.name = name;
    }
 
    public Expression evaluate(Environment env) {
@@ -24,10 +27,6 @@ public class VoidExpression extends TerminalExpression {
    }
 
    public String getName() {
-      return "void";
-   }
-
-   public String toString() {
-      return "void";
+      return name;
    }
 }
