@@ -7,6 +7,7 @@ public class BasicFunctionSource implements FunctionSource {
 
    private Hashtable functions = new Hashtable();
 
+   /** The name labels the table only: functions are found by their own names and argument counts. */
    public BasicFunctionSource(String name) {
    }
 
