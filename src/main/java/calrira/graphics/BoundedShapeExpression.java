@@ -1,6 +1,7 @@
 package calrira.graphics;
 
 import calrira.unit.Quantity;
+import calrira.unit.UnitMath;
 import calrira.expr.Environment;
 import calrira.errors.ConformanceException;
 import calrira.math.EvalException;
@@ -11,21 +12,26 @@ import calrira.pattern.MatchingContext;
 /** A shape drawn inside a bounding box. */
 public abstract class BoundedShapeExpression extends SingleGraphicsExpression {
    protected BoundingBox bounds;
+   /** A second box that goes with the shape, or null; it is carried along but not drawn. */
    protected BoundingBox secondBounds;
+   private boolean filled;
 
    public BoundedShapeExpression(BoundingBox bounds, BoundingBox secondBounds, boolean filled)
       throws ConformanceException, EvalException, OverlapException {
-      throw new UnsupportedOperationException("not implemented yet");
+      this.bounds = bounds;
+      this.secondBounds = secondBounds;
+      this.filled = filled;
    }
 
-   public BoundedShapeExpression(Quantity left, Quantity bottom, Quantity right, Quantity top,
+   /** The shape at (x, y) with the width and height; an outline's box grows by the translation. */
+   public BoundedShapeExpression(Quantity x, Quantity y, Quantity width, Quantity height,
                                  boolean filled, Quantity translation)
       throws ConformanceException, EvalException, OverlapException {
-      throw new UnsupportedOperationException("not implemented yet");
+      this(new BoundingBox(x, y, UnitMath.add(x, width), UnitMath.add(y, height), translation, filled), null, filled);
    }
 
    public boolean isFilled() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return filled;
    }
 
    /** Draws the shape. */
@@ -40,10 +46,11 @@ public abstract class BoundedShapeExpression extends SingleGraphicsExpression {
    }
 
    public BoundingBox getBoundingBox() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return bounds;
    }
 
+   /** Only identity matches, as for the other drawn shapes. */
    public boolean matches(Expression other, MatchingContext context, Environment env, boolean single) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return other == this;
    }
 }

@@ -1,5 +1,7 @@
 package calrira.graphics;
 
-/** The owner of a Drawable. */
+/** The owner of a Drawable: it knows the drawing that the Drawable shows. */
 public interface DrawableOwner {
+   /** Returns the bounding box of the drawing, or null if it has none. */
+   public BoundingBox getBoundingBox();
 }

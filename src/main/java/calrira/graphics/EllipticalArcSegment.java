@@ -11,8 +11,8 @@ import calrira.unit.Quantity;
 import calrira.unit.UnitMath;
 
 /**
- * An arc of an ellipse.  Its points are the start point, the two corners of
- * the ellipse's box and the end point.
+ * An arc of an ellipse.  Its points are the start point, the center, the two
+ * corners of the ellipse's box and the end point, as the renderers read them.
  */
 public class EllipticalArcSegment extends GenericPathSegment {
 
@@ -43,11 +43,12 @@ public class EllipticalArcSegment extends GenericPathSegment {
                                        UnitMath.divideConformal(UnitMath.subtract(start.getX(), x), xRadius)).doubleValue();
          d.extent = UnitMath.getValue(angle).doubleValue();
          double end = d.start + d.extent;
-         PathPoint[] points = new PathPoint[4];
+         PathPoint[] points = new PathPoint[5];
          points[0] = start;
-         points[1] = new PathPoint(UnitMath.subtract(x, xRadius), UnitMath.subtract(y, yRadius));
-         points[2] = new PathPoint(UnitMath.add(x, xRadius), UnitMath.add(y, yRadius));
-         points[3] = new PathPoint(UnitMath.add(x, UnitMath.multiply(xRadius, DimensionlessQuantity.ofDouble(Math.cos(end)))),
+         points[1] = new PathPoint(x, y);
+         points[2] = new PathPoint(UnitMath.subtract(x, xRadius), UnitMath.subtract(y, yRadius));
+         points[3] = new PathPoint(UnitMath.add(x, xRadius), UnitMath.add(y, yRadius));
+         points[4] = new PathPoint(UnitMath.add(x, UnitMath.multiply(xRadius, DimensionlessQuantity.ofDouble(Math.cos(end)))),
                                    UnitMath.subtract(y, UnitMath.multiply(yRadius, DimensionlessQuantity.ofDouble(Math.sin(end)))));
          return new EllipticalArcSegment(points, d);
       } catch (ConformanceException ce) {

@@ -782,7 +782,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     super.setColor(style); 
     String hex = colorOf(style);
     // Set the JavaScript to draw both outlines and fills in this color.
-    out.println(contextPrefix() + "strokeStyle=" + contextVarName() + ".fillStyle=\"" + hex + "\";");
+    out.println(contextPrefix() + "strokeStyle=" + contextVarName() + ".fillStyle=" + hex + ";");
   }
 
   /** Set the font to be used for future drawing on the graphics target.
@@ -865,12 +865,12 @@ public class HtmlRenderer extends GraphicsRenderer2 {
       // A rectangle clips to its bounding box.
       out.println(contextPrefix() + "rect("
                 + coordinateString(bbox.getLeft(), env) + ","
-                + coordinateString(bbox.getTop(), env) + ","
+                + coordinateString(bbox.getY(), env) + ","
                 + coordinateString(bbox.getWidth(), env) + ","
                 + coordinateString(bbox.getHeight(), env) + ");");
     } else if (shape instanceof EllipseShape) {
       BoundingBox bbox2 = ((EllipseShape) shape).getBoundingBox();
-      String script = ellipsePath(bbox2.getLeft(), bbox2.getTop(), bbox2.getWidth(), bbox2.getHeight());
+      String script = ellipsePath(bbox2.getLeft(), bbox2.getY(), bbox2.getWidth(), bbox2.getHeight());
       if (script != null) {
         out.print(script);
       } else {

@@ -1,6 +1,7 @@
 package calrira.graphics;
 
 import calrira.unit.Quantity;
+import calrira.unit.UnitMath;
 import calrira.errors.ConformanceException;
 import calrira.math.EvalException;
 
@@ -25,6 +26,7 @@ public class PathPoint {
    /** Returns this point scaled and then moved. */
    public PathPoint transform(Quantity scaleX, Quantity scaleY, Quantity dx, Quantity dy)
       throws EvalException, ConformanceException {
-      throw new UnsupportedOperationException("not implemented yet");
+      return new PathPoint(UnitMath.add(UnitMath.multiply(x, scaleX), dx),
+                           UnitMath.add(UnitMath.multiply(y, scaleY), dy));
    }
 }

@@ -1,12 +1,20 @@
 package calrira.graphics;
 
+import java.util.Vector;
+
 /** A list of points. */
 public class PointList {
+   private Vector points = new Vector();
+
+   public void addPoint(PathPoint p) {
+      points.addElement(p);
+   }
+
    public int size() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return points.size();
    }
 
    public PathPoint getPoint(int index) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return (PathPoint) points.elementAt(index);
    }
 }

@@ -28,12 +28,12 @@ public class RectangleExpression extends BoundedShapeExpression implements Scala
   }
 
   /**
-   * Draws from the primary bounds only, passed as four edges rather than as an origin and size.
-   * secondBounds plays no part in drawing.
+   * Draws from the primary bounds only, as an origin and size. secondBounds plays no part in
+   * drawing.
    */
   public void draw(Drawable renderer) {
-    renderer.drawRectangle(bounds.getLeft(), bounds.getTop(), bounds.getRight(),
-                           bounds.getBottom(), isFilled());
+    renderer.drawRectangle(bounds.getLeft(), bounds.getY(), bounds.getWidth(),
+                           bounds.getHeight(), isFilled());
   }
 
   /**
@@ -62,8 +62,8 @@ public class RectangleExpression extends BoundedShapeExpression implements Scala
    * Implements ScalableGraphic by delegating to transform(), so the result is always a newly
    * constructed RectangleExpression.
    */
-  public ScalableGraphic scaleAndTranslate(Quantity xMult, Quantity xAdd,
-                                           Quantity yMult, Quantity yAdd)
+  public ScalableGraphic scaleAndTranslate(Quantity xMult, Quantity yMult,
+                                           Quantity xAdd, Quantity yAdd)
     throws EvalException, ConformanceException, OverlapException {
     return transform(xMult, xAdd, yMult, yAdd);
   }

@@ -569,7 +569,7 @@ public class SVGRenderer extends GraphicsRenderer2 {
 
          return new String(out);
       } else if (is instanceof GeneralPath2) {
-         String c = pathToString ((GeneralPath2) is, "");
+         String c = pathToString ((GeneralPath2) is, "clip-rule=\"evenodd\"");
          if (c != null)
             return c;
       }
@@ -649,9 +649,9 @@ public class SVGRenderer extends GraphicsRenderer2 {
 
       try {
          Quantity unitCounterclockwiseAngle = SvgUtils.getRadian(env);
-         // Flipped before writing because SVG rotate turns clockwise on screen. For example, an
-         // angle of 30 angleUnit becomes rotate(-30 ...).
-         angleDouble = -UnitMath.divideConformal(angle, unitCounterclockwiseAngle).doubleValue();
+         // Flipped before writing because SVG rotate turns clockwise on screen, and in degrees,
+         // as SVG takes them. For example, an angle of 30 degrees becomes rotate(-30 ...).
+         angleDouble = -Math.toDegrees(UnitMath.divideConformal(angle, unitCounterclockwiseAngle).doubleValue());
       } catch (ConformanceException ce) {
          env.outputln("SVGRenderer.makeRotate: Angle does not have dimensions of angle.");
          return "";

@@ -7,17 +7,33 @@ import calrira.expr.Environment;
 import calrira.expr.NumericEvalException;
 import calrira.encoding.EncodingException;
 import calrira.io.CalriraIOException;
+import calrira.math.EvalException;
+import calrira.math.MathException;
+import calrira.unit.DimensionlessQuantity;
 import calrira.unit.Quantity;
+import calrira.unit.UnitMath;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
 
 /** Units, platform tests and encodings that the renderers share. */
 public class SvgUtils {
+   /** Returns the pixels per length of the devices: 96 to the inch, as CSS and SVG take it. */
    public static Quantity getDefaultDeviceResolution(Environment env) {
-      throw new UnsupportedOperationException("not implemented yet");
+      try {
+         return UnitMath.divide(DimensionlessQuantity.ofInt(96), getLengthUnit(env));
+      } catch (EvalException e) {
+         throw new MathException("SvgUtils: " + e);
+      }
    }
 
    /** Returns the image format name for an output file, from its extension. */
    public static String getFormatName(Object output, Environment env) {
-      throw new UnsupportedOperationException("not implemented yet");
+      if (!(output instanceof File))
+         return null;
+      String name = ((File) output).getName();
+      int dot = name.lastIndexOf('.');
+      return (dot < 0) ? null : name.substring(dot + 1).toLowerCase();
    }
 
    public static Quantity getSecondUnit(Environment env) {
@@ -26,28 +42,30 @@ public class SvgUtils {
 
    /** Returns the unit of angles. */
    public static Quantity getRadian(Environment env) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return env.getUnitTable().getUnit("radian");
    }
 
    /** Returns the unit of lengths in drawings, the inch. */
    public static Quantity getLengthUnit(Environment env) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return env.getUnitTable().getUnit("inch");
    }
 
+   /** Returns the pixels per length of the HTML canvas: 96 to the inch, as for the device resolution. */
    public static Quantity getScaleFactor(Environment env) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return getDefaultDeviceResolution(env);
    }
 
+   /** Windows (AWT or Swing) and printing need a display. */
    public static boolean shouldUseAWT() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return !GraphicsEnvironment.isHeadless();
    }
 
    public static boolean shouldUseSwing() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return !GraphicsEnvironment.isHeadless();
    }
 
    public static boolean canPrint() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return !GraphicsEnvironment.isHeadless();
    }
 
    public static boolean canUseAWTImageRenderer() {
@@ -69,11 +87,14 @@ public class SvgUtils {
       throw new UnsupportedOperationException("not implemented yet");
    }
 
+   /** Returns the opacity of the colour, from 0 (transparent) to 1. */
    public static double opacityOf(DrawStyle style) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return (style.getRgb() >>> 24) / 255.0;
    }
 
+   /** Writes the number with at most four decimals and no ".0" for whole numbers. */
    public static String formatDouble(double d) {
-      throw new UnsupportedOperationException("not implemented yet");
+      String s = Double.toString(Math.round(d * 10000) / 10000.0);
+      return s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
    }
 }

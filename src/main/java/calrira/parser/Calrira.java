@@ -16,6 +16,8 @@ import calrira.function.FunctionDefinition;
 import calrira.function.FunctionSource;
 import calrira.graphics.AnimationExpression;
 import calrira.graphics.GeneralPath2;
+import calrira.graphics.GraphicsContainer;
+import calrira.graphics.PolygonExpression;
 import calrira.math.Interval;
 import calrira.math.IntegerValue;
 import calrira.math.NumericMath;
@@ -405,6 +407,10 @@ public class Calrira {
          return new GeneralPath2(false);
       if (type.equals("filledGeneralPath") && n == 0)
          return new GeneralPath2(true);
+      if (type.equals("graphics") && n == 0)
+         return new GraphicsContainer();
+      if ((type.equals("polygon") || type.equals("filledPolygon") || type.equals("polyline")) && n == 0)
+         return new PolygonExpression(type, !type.equals("polyline"), type.equals("filledPolygon"));
       if (type.equals("Animation") && n == 1)
          return new AnimationExpression(q(a[0]), env);
       if (type.equals("interval") && (n == 2 || n == 3)) {

@@ -5,6 +5,7 @@ public class XMLUtils {
 
    /** Returns the text with XML's special characters escaped. */
    public static String quote(String s) {
-      throw new UnsupportedOperationException("not implemented yet");
+      return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+              .replace("\"", "&quot;").replace("'", "&apos;");
    }
 }
