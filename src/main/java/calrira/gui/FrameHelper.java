@@ -6,15 +6,23 @@ import java.awt.Frame;
 
 /** Sets up and places frames. */
 public class FrameHelper {
+
+   /** The set-up every top-level frame gets before it is filled. */
    public static void setupFrame(Frame f) {
-      throw new UnsupportedOperationException("not implemented yet");
+      placeOnScreen(f);
    }
 
+   /** The frame's pack() then makes room for the component at this size. */
    public static void setPreferredSize(Component c, Dimension d) {
-      throw new UnsupportedOperationException("not implemented yet");
+      c.setPreferredSize(d);
    }
 
+   // How many frames have been placed; each one opens a step below and right of the last.
+   private static int placed = 0;
+
+   /** Places the frame so that new frames do not all open over one another. */
    public static void placeOnScreen(Frame f) {
-      throw new UnsupportedOperationException("not implemented yet");
+      int step = 40 * (placed++ % 10);
+      f.setLocation(step, step);
    }
 }

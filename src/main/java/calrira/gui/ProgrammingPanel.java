@@ -6,11 +6,15 @@ import calrira.parser.Calrira;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.Toolkit;
@@ -55,6 +59,10 @@ public class ProgrammingPanel extends Panel implements Runnable
                                            // we get a little more ambitious with the coloring.
 
       private static final String DEFAULT_EXTENSION = ".calrira";
+
+      // The standalone frame's menus: a name, then its items.
+      static final String[][] MENUS = {{"Data", "Select alternate units file...", "Use default units file"},
+                                       {"View", "Font...", "Larger", "Smaller"}};
 
       // A thread on which we run the interpreter
       private Thread runThread;
@@ -309,6 +317,16 @@ public class ProgrammingPanel extends Panel implements Runnable
             setFocus();
             scrollToTop();
             setTitle();
+
+            // The text event of setText comes after this method, so the flag is cleared after it.
+            EventQueue.invokeLater(new Runnable()
+               {
+                  public void run()
+                     {
+                        modified = false;
+                        setTitle();
+                     }
+               });
          }
          
       public void scrollToTop()
@@ -622,6 +640,33 @@ public class ProgrammingPanel extends Panel implements Runnable
             final ProgrammingPanel p = new ProgrammingPanel(f);
 
             f.add(p, BorderLayout.CENTER);
+
+            // The units and font choices, under the names the interactive window's menus use.
+            ActionListener menuListener = new ActionListener()
+               {
+                  public void actionPerformed(ActionEvent ae)
+                     {
+                        String c = ae.getActionCommand();
+                        if (c.equals("Use default units file"))
+                           p.useDefaultUnits();
+                        else if (c.equals("Font..."))
+                           p.selectFont();
+                        else if (c.equals("Larger") || c.equals("Smaller"))
+                           p.fontSizeChange(c.equals("Larger") ? 1 : -1);
+                        else
+                           p.selectUnitsFile();
+                     }
+               };
+
+            MenuBar mb = new MenuBar();
+            for (int i = 0; i < MENUS.length; i++)
+               {
+                  Menu m = new Menu(MENUS[i][0]);
+                  for (int j = 1; j < MENUS[i].length; j++)
+                     m.add(new MenuItem(MENUS[i][j])).addActionListener(menuListener);
+                  mb.add(m);
+               }
+            f.setMenuBar(mb);
 
             f.addWindowListener(new WindowAdapter()
                {

@@ -24,6 +24,8 @@ import java.net.URL;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -512,6 +514,30 @@ public class SwingProgrammingPanel extends JPanel
       final SwingProgrammingPanel panel = new SwingProgrammingPanel(frame);
 
       frame.getContentPane().add(panel, BorderLayout.CENTER);
+
+      // The units and font choices, as the AWT editor's frame offers them.
+      ActionListener menuListener = new ActionListener() {
+         public void actionPerformed(ActionEvent e) {
+            String c = e.getActionCommand();
+            if (c.equals("Use default units file"))
+               panel.useDefaultUnits();
+            else if (c.equals("Font..."))
+               panel.selectFont();
+            else if (c.equals("Larger") || c.equals("Smaller"))
+               panel.fontSizeChange(c.equals("Larger") ? 1 : -1);
+            else
+               panel.selectUnitsFile();
+         }
+      };
+
+      JMenuBar bar = new JMenuBar();
+      for (int i = 0; i < ProgrammingPanel.MENUS.length; i++) {
+         JMenu menu = new JMenu(ProgrammingPanel.MENUS[i][0]);
+         for (int j = 1; j < ProgrammingPanel.MENUS[i].length; j++)
+            menu.add(ProgrammingPanel.MENUS[i][j]).addActionListener(menuListener);
+         bar.add(menu);
+      }
+      frame.setJMenuBar(bar);
       frame.addWindowListener(new WindowAdapter() {
          @Override
          public void windowClosing(WindowEvent evt) {
