@@ -171,10 +171,14 @@ public class GraphicsContainer implements GraphicsElement, GraphicsExpression, C
                throw new InvalidArgumentException("can clip to a rectangle, ellipse, polygon or GeneralPath, not " + a[0].getName());
             record(RendererCallExpression.CLIP, new Object[] { a[0] });
             return VoidExpression.VOID;
+         case "image":
+            if (!(a[0] instanceof GraphicsImage))
+               throw new InvalidArgumentException("the first argument must be an image, not " + a[0].getName());
+            record(RendererCallExpression.IMAGE, new Object[] { a[0], q(a[1]), q(a[2]), q(a[3]), q(a[4]) });
+            return VoidExpression.VOID;
          case "show":
          case "print":
          case "printTiled":
-         case "image":
             throw new UnsupportedOperationException("not implemented yet");
       }
       add(added);

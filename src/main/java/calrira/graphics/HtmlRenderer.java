@@ -540,11 +540,9 @@ public class HtmlRenderer extends GraphicsRenderer2 {
       }
 
       // Now, render the image.
-      out.println("\t\t\timg = new Image("
-                + img.getWidth() 
-                + ", " + img.getHeight() + ");");
-      // Take the image data from the embedded image element.
-      out.println("\t\t\timg.src = document.getElementById(\"" + imageName + "\").src;");
+      // Draw the embedded image element itself: a new Image given its src is not yet decoded
+      // when it is drawn, and draws nothing.
+      out.println("\t\t\timg = document.getElementById(\"" + imageName + "\");");
       
       // With margins, the source rectangle is taken in raw image pixels, unscaled. For example,
       // left 10 and right 50 give a source width of 40.

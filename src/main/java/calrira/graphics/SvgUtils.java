@@ -4,6 +4,7 @@ import calrira.expr.CalriraSecurityException;
 import calrira.expr.CannotEvaluateException;
 import calrira.expr.ConformanceEvalException;
 import calrira.expr.Environment;
+import calrira.expr.ImageException;
 import calrira.expr.NumericEvalException;
 import calrira.encoding.EncodingException;
 import calrira.io.CalriraIOException;
@@ -12,9 +13,12 @@ import calrira.math.MathException;
 import calrira.unit.DimensionlessQuantity;
 import calrira.unit.Quantity;
 import calrira.unit.UnitMath;
+import calrira.util.Base64Encoder;
 
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 
 /** Units, platform tests and encodings that the renderers share. */
 public class SvgUtils {
@@ -68,23 +72,35 @@ public class SvgUtils {
       return !GraphicsEnvironment.isHeadless();
    }
 
+   /** Bitmaps are drawn with java.awt.image, which Android lacks. */
    public static boolean canUseAWTImageRenderer() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return !isAndroid();
    }
 
    public static boolean isAndroid() {
-      throw new UnsupportedOperationException("not implemented yet");
+      return "Dalvik".equals(System.getProperty("java.vm.name"));
    }
 
-   /** Returns the image as a base64 PNG. */
+   /** Returns the image written in the format (png), in base64. */
    public static String encodeImage(GraphicsImage img, String format, Environment env)
       throws CalriraSecurityException, ConformanceEvalException, NumericEvalException, CalriraIOException {
-      throw new UnsupportedOperationException("not implemented yet");
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      try {
+         img.write(bytes, format, env);
+         return Base64Encoder.encode(bytes.toByteArray());
+      } catch (IOException | ImageException e) {
+         throw new CalriraIOException("Cannot encode the image " + img.getSource() + ": " + e.getMessage());
+      }
    }
 
+   /** encodeImage with the exceptions that HtmlRenderer catches. */
    public static String base64Encode(GraphicsImage img, String format, Environment env)
       throws CannotEvaluateException, EncodingException {
-      throw new UnsupportedOperationException("not implemented yet");
+      try {
+         return encodeImage(img, format, env);
+      } catch (ConformanceEvalException | NumericEvalException | CalriraIOException e) {
+         throw new EncodingException(e.getMessage());
+      }
    }
 
    /** Returns the opacity of the colour, from 0 (transparent) to 1. */

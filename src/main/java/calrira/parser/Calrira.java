@@ -14,6 +14,7 @@ import calrira.expr.VoidExpression;
 import calrira.function.ArgumentConverter;
 import calrira.function.FunctionDefinition;
 import calrira.function.FunctionSource;
+import calrira.graphics.AWTImageReader;
 import calrira.graphics.AnimationExpression;
 import calrira.graphics.GeneralPath2;
 import calrira.graphics.GraphicsContainer;
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.URL;
 import java.util.Vector;
 
 /**
@@ -413,6 +415,15 @@ public class Calrira {
          return new PolygonExpression(type, !type.equals("polyline"), type.equals("filledPolygon"));
       if (type.equals("Animation") && n == 1)
          return new AnimationExpression(q(a[0]), env);
+      if (type.equals("image") && n == 1 && a[0] instanceof StringValue) {
+         String name = ((StringValue) a[0]).getString();
+         try {
+            return (Expression) new AWTImageReader().loadImage(
+               (name.indexOf("://") > 0) ? new URL(name) : new File(name).toURI().toURL(), env);
+         } catch (IOException | CalriraEvaluationException e) {
+            throw new CalriraException("Cannot read image " + name + ": " + e.getMessage());
+         }
+      }
       if (type.equals("interval") && (n == 2 || n == 3)) {
          Result lo = value(type, q(a[0])), hi = value(type, q(a[n - 1]));
          return num(DimensionlessQuantity.ofValue(
