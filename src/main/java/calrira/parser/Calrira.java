@@ -64,6 +64,11 @@ public class Calrira {
 
    /** Evaluates the program text and returns the display form of the last value. */
    public String parseString(String text) throws CalriraEvaluationException {
+      return display(evaluate(text));
+   }
+
+   /** Evaluates the program text and returns the last value. */
+   public Expression evaluate(String text) throws CalriraEvaluationException {
       if (!unitsRead) {
          unitsRead = true;
          InputStream in = null;
@@ -75,7 +80,7 @@ public class Calrira {
             throw new CalriraEvaluationException("Cannot read units file " + unitsFile + ": " + ioe);
          }
       }
-      return display(run(text, null));
+      return run(text, null);
    }
 
    /** Returns the text that shows a value. */
