@@ -221,6 +221,7 @@ public class SwingInteractivePanel extends JPanel
                setInterruptEnabled(false);
                if (shown.length() > 0)
                   append("   " + shown + "\n");
+               setFocus();
             }
          }
       });
