@@ -4,8 +4,10 @@ import calrira.expr.ObjectExpression;
 
 /** The timer of an animation. */
 public class AnimationTimer implements ObjectExpression {
+   /** The animation that this timer runs. */
+   private Animated animation;
 
    public AnimationTimer(Animated a) {
-      throw new UnsupportedOperationException("not implemented yet");
+      animation = a;
    }
 }
