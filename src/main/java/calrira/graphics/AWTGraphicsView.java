@@ -142,7 +142,8 @@ public abstract class AWTGraphicsView implements GraphicsRenderer3 {
       drawableListener = listener;
    }
 
+   /** Prints the drawing that this view shows. */
    public void printRequested() {
-      throw new UnsupportedOperationException("not implemented yet");
+      owner.printRequested();
    }
 }

@@ -4,4 +4,7 @@ package calrira.graphics;
 public interface DrawableOwner {
    /** Returns the bounding box of the drawing, or null if it has none. */
    public BoundingBox getBoundingBox();
+
+   /** Prints the drawing (a window's Print item). */
+   public void printRequested();
 }

@@ -177,9 +177,23 @@ public class GraphicsContainer implements GraphicsElement, GraphicsExpression, C
             record(RendererCallExpression.IMAGE, new Object[] { a[0], q(a[1]), q(a[2]), q(a[3]), q(a[4]) });
             return VoidExpression.VOID;
          case "show":
+            if (env.getGraphicsViewFactory().createView(this, env, NAME, null) == null)
+               throw new EvaluationException("no window can be opened here");
+            return VoidExpression.VOID;
          case "print":
          case "printTiled":
-            throw new UnsupportedOperationException("not implemented yet");
+            // Fitted to one page, or spread over columns by rows pages.
+            Object options = new GraphicsStyle(null);
+            if (n == 2) {
+               TilingOptions tiling = new TilingOptions();
+               tiling.columns = ArgumentUtils.getInt(a[0]);
+               tiling.rows = ArgumentUtils.getInt(a[1]);
+               options = tiling;
+            }
+            if (env.getGraphicsViewFactory().createNamedView((n == 2) ? "TilingPrinter" : "ScalingTranslatingPrinter",
+                                                             this, env, NAME, options) == null)
+               throw new EvaluationException("no printer can be used here");
+            return VoidExpression.VOID;
       }
       add(added);
       return added;

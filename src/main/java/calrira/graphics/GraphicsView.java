@@ -6,10 +6,12 @@ import calrira.expr.Environment;
 public class GraphicsView implements DrawableOwner, DrawableListener {
    private GraphicsElement element;
    private Drawable drawable;
+   private Environment env;
 
    public GraphicsView(GraphicsElement element, Drawable drawable, Environment env) {
       this.element = element;
       this.drawable = drawable;
+      this.env = env;
    }
 
    public void drawableModified() {
@@ -18,5 +20,10 @@ public class GraphicsView implements DrawableOwner, DrawableListener {
 
    public BoundingBox getBoundingBox() {
       return element.getBoundingBox();
+   }
+
+   /** Prints the drawing on one page, fitted. */
+   public void printRequested() {
+      env.getGraphicsViewFactory().createNamedView("ScalingTranslatingPrinter", element, env, null, new GraphicsStyle(null));
    }
 }

@@ -1,27 +1,12 @@
 package calrira.graphics;
 
-import calrira.unit.Quantity;
 import calrira.expr.Environment;
 
-/** Prints a drawing over columns by rows pages. */
-public class TilingPrinterDrawable implements Drawable {
+/** Prints a drawing spread over columns by rows pages. */
+public class TilingPrinterDrawable extends PrintingDrawable {
    public TilingPrinterDrawable(Environment env, int columns, int rows) {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public void drawRectangle(Quantity x, Quantity y, Quantity width, Quantity height, boolean filled) {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public void setOwner(DrawableOwner owner) {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public void setDrawableListener(DrawableListener listener) {
-      throw new UnsupportedOperationException("not implemented yet");
-   }
-
-   public void drawableModified() {
-      throw new UnsupportedOperationException("not implemented yet");
+      super(env);
+      this.columns = columns;
+      this.rows = rows;
    }
 }
