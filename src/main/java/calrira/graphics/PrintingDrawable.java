@@ -7,8 +7,10 @@ import calrira.expr.Environment;
 import calrira.math.EvalException;
 import calrira.math.MathException;
 
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -44,6 +46,16 @@ public class PrintingDrawable extends AWTGraphicsView implements Printable {
 
    public BoundingBox getRendererBoundingBox() {
       return rendererBoundingBox;
+   }
+
+   /** Fills the printable area of the page with the background colour, as the window fills its component. */
+   public void setBackgroundColor(DrawStyle style) {
+      super.setBackgroundColor(style);
+      Rectangle r = graphics.getClipBounds();
+      Color old = graphics.getColor();
+      graphics.setColor(new Color(style.getRgb(), true));
+      graphics.fillRect(r.x, r.y, r.width, r.height);
+      graphics.setColor(old);
    }
 
    /**

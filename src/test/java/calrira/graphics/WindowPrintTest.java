@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 /** Windows (need a display: xvfb-run) and the printers' pages, drawn into images with no print dialog. */
 class WindowPrintTest {
-   static final int BLUE = 0x0000ff, YELLOW = 0xffff00, WHITE = 0xffffff;
+   static final int BLUE = 0x0000ff, YELLOW = 0xffff00, WHITE = 0xffffff, CYAN = 0x00ffff;
 
    @AfterEach
    void dispose() {
@@ -116,15 +116,17 @@ class WindowPrintTest {
    @Test
    void printsOnePageFitted() throws Exception {
       // The imageable area is 468 by 648 at (72, 72): the drawing is 468 by 468 from y 162
-      List<BufferedImage> pages = pages(PrintingDrawable::new, QUADRANTS);
+      // on a cyan background, which fills the imageable area and leaves the margins white
+      List<BufferedImage> pages = pages(PrintingDrawable::new, QUADRANTS.replaceFirst("\n", "\ng.backgroundColor[0, 1, 1]\n"));
       assertEquals(1, pages.size());
       BufferedImage p = pages.get(0);
       assertEquals(0xff0000, rgb(p, 80, 170));
       assertEquals(0x00ff00, rgb(p, 530, 170));
       assertEquals(BLUE, rgb(p, 80, 620));
       assertEquals(YELLOW, rgb(p, 530, 620));
-      assertEquals(WHITE, rgb(p, 306, 150));
-      assertEquals(WHITE, rgb(p, 306, 640));
+      assertEquals(CYAN, rgb(p, 306, 150));
+      assertEquals(CYAN, rgb(p, 306, 640));
+      assertEquals(WHITE, rgb(p, 306, 30));
    }
 
    @Test

@@ -105,6 +105,8 @@ class SwingInteractivePanelTest {
       waitFor("3 feet -> m\n   0.9144 m\n");
       enter("3 feet", "s");
       waitFor("not conformal");
+      enter("3 feet", "");
+      waitFor("Expected a number, got void\n");
       panel.getController().setMode(1);
       enter("x = 3 feet");
       waitFor("x = 3 feet\n   0.9144 m (length)\n");
