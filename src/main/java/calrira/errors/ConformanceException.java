@@ -5,10 +5,6 @@ import calrira.unit.Dimension2;
 /** Quantities whose dimensions do not fit the operation. */
 public class ConformanceException extends Exception {
 
-   public ConformanceException(String message) {
-      super(message);
-   }
-
    public ConformanceException(String message, Dimension2 d) {
       super(message);
    }

@@ -13,16 +13,9 @@ public class BasicListExpression extends NonTerminalExpression implements ListEx
       appendChild(e);
    }
 
-   /** Returns a list of the values of the elements. */
+   /** The lists are made of values (the points of a path), so a list is its own value. */
    public Expression evaluate(Environment env) {
-      BasicListExpression values = new BasicListExpression(getChildCount());
-      try {
-         for (int i = 0; i < getChildCount(); i++)
-            values.append(getChild(i).evaluate(env));
-      } catch (InvalidChildException ice) {
-         throw new EvaluationException(ice.getMessage());
-      }
-      return values;
+      return this;
    }
 
    public boolean matches(Expression other, MatchingContext context,

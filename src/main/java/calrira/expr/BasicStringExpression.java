@@ -15,14 +15,6 @@ public class BasicStringExpression extends TerminalExpression implements StringV
       return value;
    }
 
-   public Expression evaluate(Environment env) {
-      return this;
-   }
-
-   public boolean isConstant() {
-      return true;
-   }
-
    public boolean matches(Expression other, MatchingContext context,
                           Environment env, boolean single) {
       return other instanceof StringValue && value.equals(((StringValue) other).getString());

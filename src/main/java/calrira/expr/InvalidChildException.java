@@ -3,10 +3,6 @@ package calrira.expr;
 /** A child index that an expression does not have. */
 public class InvalidChildException extends Exception {
 
-   public InvalidChildException(String message) {
-      super(message);
-   }
-
    public InvalidChildException(String message, Expression parent) {
       super(message);
    }

@@ -23,14 +23,6 @@ public class NumericExpression extends TerminalExpression {
       return quantity;
    }
 
-   public Expression evaluate(Environment env) {
-      return this;
-   }
-
-   public boolean isConstant() {
-      return true;
-   }
-
    public boolean matches(Expression other, MatchingContext context,
                           Environment env, boolean single) {
       return other instanceof NumericExpression

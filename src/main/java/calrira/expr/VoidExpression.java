@@ -13,14 +13,6 @@ public class VoidExpression extends TerminalExpression {
       this.name = name;
    }
 
-   public Expression evaluate(Environment env) {
-      return this;
-   }
-
-   public boolean isConstant() {
-      return true;
-   }
-
    public boolean matches(Expression other, MatchingContext context,
                           Environment env, boolean single) {
       return other == this;

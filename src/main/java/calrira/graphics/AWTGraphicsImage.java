@@ -86,14 +86,6 @@ public class AWTGraphicsImage extends TerminalExpression implements GraphicsImag
       return b;
    }
 
-   public Expression evaluate(Environment env) {
-      return this;
-   }
-
-   public boolean isConstant() {
-      return true;
-   }
-
    public boolean matches(Expression other, MatchingContext context, Environment env, boolean single) {
       return other == this;
    }

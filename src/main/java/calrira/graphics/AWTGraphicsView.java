@@ -56,10 +56,6 @@ public abstract class AWTGraphicsView implements GraphicsRenderer3 {
          drawableListener.drawableModified();
    }
 
-   public abstract Quantity getDeviceResolution();
-
-   public abstract BoundingBox getRendererBoundingBox();
-
    public void setColor(DrawStyle style) {
       drawing.setColor(new Color(style.getRgb(), true));
    }

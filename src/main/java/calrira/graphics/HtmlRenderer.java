@@ -829,8 +829,6 @@ public class HtmlRenderer extends GraphicsRenderer2 {
 
   /** Set the background colour. */
   public void setBackgroundColor(DrawStyle style) {
-    super.setBackgroundColor(style);
-
     // The current color is kept so that the background fill does not change the drawing color.
     DrawStyle oldCol = getColor();
     setColor(style);

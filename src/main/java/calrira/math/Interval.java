@@ -22,8 +22,8 @@ public class Interval extends Result {
    }
 
    public static Interval ofThree(Result lo, Result mid, Result hi) throws EvalException {
-      RealValue l = IntervalMath.real(lo), h = IntervalMath.real(hi),
-         m = mid == null ? l : IntervalMath.real(mid);
+      RealValue l = NumericMath.asRational(lo), h = NumericMath.asRational(hi),
+         m = mid == null ? l : NumericMath.asRational(mid);
       MathContext mc = NumericMath.defaultContext;
 
       if (RealMath.compareValues(l, m, mc) > 0 || RealMath.compareValues(m, h, mc) > 0)

@@ -18,25 +18,14 @@ public class IntervalMath {
    // Bounds
    //========================================================================
 
-   static RealValue real(Result x) throws NotRealException {
-      if (x.isRealNumber())
-         return (RealValue) x;
-      throw new NotRealException("Not a real number: " + x);
-   }
-
    /** The lower bound of an interval, or a real value itself. */
    static RealValue lo(Result x) throws NotRealException {
-      return real(x.isInterval() ? ((Interval) x).lowerBound() : x);
+      return NumericMath.asRational(NumericMath.realComponent(x));
    }
 
    /** The upper bound of an interval, or a real value itself. */
    static RealValue hi(Result x) throws NotRealException {
-      return real(x.isInterval() ? ((Interval) x).upperBound() : x);
-   }
-
-   /** The midpoint of an interval (null when it has none), or a real value itself. */
-   private static RealValue mid(Result x) {
-      return x.isInterval() ? ((Interval) x).midpoint() : (RealValue) x;
+      return NumericMath.asRational(NumericMath.imagComponent(x));
    }
 
    private static int cmp(RealValue a, RealValue b, MathContext mc) {
@@ -50,17 +39,17 @@ public class IntervalMath {
 
    /** The interval from the least to the greatest of the values, with midpoint m (or none). */
    static Interval span(MathContext mc, Result m, Result... v) throws EvalException {
-      RealValue l = real(v[0]), h = l;
+      RealValue l = NumericMath.asRational(v[0]), h = l;
       for (Result r : v) {
-         l = RealMath.min(l, real(r), mc);
-         h = RealMath.max(h, real(r), mc);
+         l = RealMath.min(l, NumericMath.asRational(r), mc);
+         h = RealMath.max(h, NumericMath.asRational(r), mc);
       }
-      return new Interval(l, m == null ? null : real(m), h);
+      return new Interval(l, m == null ? null : NumericMath.asRational(m), h);
    }
 
    /** f over the bounds of x and y: every value when f is monotonic in each operand. */
    private static Interval corners(Result x, Result y, Op f, MathContext mc) throws EvalException {
-      RealValue a = lo(x), b = hi(x), c = lo(y), d = hi(y), m = mid(x), n = mid(y);
+      RealValue a = lo(x), b = hi(x), c = lo(y), d = hi(y), m = (RealValue) NumericMath.midpoint(x), n = (RealValue) NumericMath.midpoint(y);
       return span(mc, m == null || n == null ? null : f.apply(m, n),
             f.apply(a, c), f.apply(a, d), f.apply(b, c), f.apply(b, d));
    }
@@ -218,13 +207,13 @@ public class IntervalMath {
    }
 
    public static Result arcsin(Interval x, MathContext mc) throws EvalException {
-      if (cmp(real(magnitude(x, mc)), SmallInt.ONE, mc) > 0)
+      if (cmp(NumericMath.asRational(magnitude(x, mc)), SmallInt.ONE, mc) > 0)
          throw new MathException("arcsin of " + x + ", which reaches beyond [-1, 1].");
       return each(x, (a, b) -> RealMath.asin(a, mc), mc);
    }
 
    public static Result arccos(Interval x, MathContext mc) throws EvalException {
-      if (cmp(real(magnitude(x, mc)), SmallInt.ONE, mc) > 0)
+      if (cmp(NumericMath.asRational(magnitude(x, mc)), SmallInt.ONE, mc) > 0)
          throw new MathException("arccos of " + x + ", which reaches beyond [-1, 1].");
       return each(x, (a, b) -> RealMath.acos(a, mc), mc);
    }

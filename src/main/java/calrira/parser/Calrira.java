@@ -71,10 +71,8 @@ public class Calrira {
    public Expression evaluate(String text) throws CalriraEvaluationException {
       if (!unitsRead) {
          unitsRead = true;
-         InputStream in = null;
-         try {
-            in = (unitsFile == null) ? Calrira.class.getResourceAsStream("/units.txt")
-                                     : new FileInputStream(unitsFile);
+         try (InputStream in = (unitsFile == null) ? Calrira.class.getResourceAsStream("/units.txt")
+                                                   : new FileInputStream(unitsFile)) {
             run(new String(in.readAllBytes(), "UTF-8"), unitsFile == null ? "units.txt" : unitsFile);
          } catch (IOException ioe) {
             throw new CalriraEvaluationException("Cannot read units file " + unitsFile + ": " + ioe);

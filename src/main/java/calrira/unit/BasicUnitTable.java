@@ -12,15 +12,6 @@ import java.util.Vector;
  */
 public class BasicUnitTable extends UnitTable {
 
-   /** Adds a unit, and an entry for it so that getNames lists it. */
-   public void addUnit(final String name, Quantity u) {
-      super.addUnit(name, u);
-      if (byName.get(name) == u)
-         addEntry(new NamedEntry() {
-            public String getName() { return name; }
-         });
-   }
-
    /** Returns the unit of the given name, or null if none is found. */
    public Quantity getUnit(String name) {
       Quantity q = (Quantity) byName.get(name);

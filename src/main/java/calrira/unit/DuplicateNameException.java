@@ -6,8 +6,4 @@ public class DuplicateNameException extends Exception {
    public DuplicateNameException() {
       super("Name is already defined.");
    }
-
-   public DuplicateNameException(String message) {
-      super(message);
-   }
 }

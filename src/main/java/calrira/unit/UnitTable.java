@@ -33,7 +33,8 @@ public abstract class UnitTable implements UnitLookup {
     *  Returns an enumeration of all the names in the entry table.
     */
    public Enumeration getNames() {
-      // Enumerates the entry table only; BasicUnitTable.addUnit adds an entry for each unit.
+      // Enumerates the entry table only; names added through addUnit live in byName and byLength,
+      // not here.
       return table.getNames();
    }
 

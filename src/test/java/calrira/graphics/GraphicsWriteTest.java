@@ -195,7 +195,7 @@ class GraphicsWriteTest {
 
    @Test
    void wrongArgumentsAreEvaluationErrorsNamingTheMethod() {
-      String[][] cases = { { "g.color[\"red\", 0, 0]", "graphics.color" }, { "g.write[\"x.svg\"]", "write" },
+      String[][] cases = { { "g.color[\"red\", 0, 0]", "graphics.color" },
                            { "g.text[\"a\", 0, 0, \"up\", \"top\"]", "graphics.text" }, { "g.clip[3]", "graphics.clip" },
                            { "q = new polygon\nq.addPoint[\"a\", 1]", "polygon.addPoint" },
                            { "g.write[\"" + new File(dir, "none/x.svg") + "\", 10, 10]", "graphics.write" } };

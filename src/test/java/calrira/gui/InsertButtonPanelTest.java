@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.Window;
@@ -50,19 +52,24 @@ class InsertButtonPanelTest {
          l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
    }
 
-   /** Sets "ab" with the caret at 1 (no selection) or "a" selected, clicks, returns "text|caret". */
-   String insert(String label, boolean selected) {
-      field.setText("ab");
-      if (selected)
-         field.select(0, 1);
-      else
-         field.setCaretPosition(1);
-      click(button(panel, label));
-      return field.getText() + "|" + field.getCaretPosition();
+   /** Sets "ab" with the caret at 1 (no selection) or "a" selected, clicks, returns "text|caret".
+    *  All of it runs on the event thread, as a user's click does. */
+   String insert(String label, boolean selected) throws Exception {
+      String[] result = new String[1];
+      EventQueue.invokeAndWait(() -> {
+         field.setText("ab");
+         if (selected)
+            field.select(0, 1);
+         else
+            field.setCaretPosition(1);
+         click(button(panel, label));
+         result[0] = field.getText() + "|" + field.getCaretPosition();
+      });
+      return result[0];
    }
 
    @Test
-   void textButtonsWrapCaretOrSelection() {
+   void textButtonsWrapCaretOrSelection() throws Exception {
       String[][] cases = {
          { "\" \"", "a\"\"b|2", "\"a\"b|2" },
          { "[ ]", "a[]b|2", "[a]b|2" },
@@ -84,26 +91,26 @@ class InsertButtonPanelTest {
          try {
             while (true) {
                for (Window w : Window.getWindows())
-                  if (w instanceof TimeDialog && w.isShowing()) {
+                  if (w instanceof Dialog && ((Dialog) w).getTitle().equals("Input") && w.isShowing()) {
                      Thread.sleep(200);
                      Container d = (Container) w;
-                     offered = ((TextField) d.getComponent(0)).getText();
-                     ((TextField) d.getComponent(0)).setText(edit);
-                     click(button((Container) d.getComponent(1), close));
+                     EventQueue.invokeAndWait(() -> {
+                        offered = ((TextField) d.getComponent(1)).getText();
+                        ((TextField) d.getComponent(1)).setText(edit);
+                        click(button((Container) d.getComponent(2), close));
+                     });
                      return;
                   }
                Thread.sleep(50);
             }
-         } catch (InterruptedException e) {
+         } catch (Exception e) {
             throw new RuntimeException(e);
          }
       });
       closer.start();
-      field.setText("ab");
-      field.setCaretPosition(1);
-      click(button(panel, "Time"));
+      String result = insert("Time", false);
       closer.join(5000);
-      return field.getText() + "|" + field.getCaretPosition();
+      return result;
    }
 
    @Test

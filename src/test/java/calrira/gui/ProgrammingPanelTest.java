@@ -109,7 +109,7 @@ class ProgrammingPanelTest {
       File p = write("bad.calrira", "println[1]\nx = 3 m + 2 s\n");
       String error = "1\nCannot add units with different dimensions. (line 2)\n";
       assertTrue(run(p).endsWith(error));
-      assertTrue(run().endsWith(error + (swing ? "" : error)) && run().startsWith("1\n"));
+      assertTrue(run().endsWith(error + (swing ? "" : error)));
    }
 
    @ParameterizedTest

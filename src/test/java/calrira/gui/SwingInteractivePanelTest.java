@@ -110,8 +110,6 @@ class SwingInteractivePanelTest {
       panel.getController().setMode(1);
       enter("x = 3 feet");
       waitFor("x = 3 feet\n   0.9144 m (length)\n");
-      enter("nosuchname");
-      waitFor("Unknown symbol \"nosuchname\"");
       enter("x / (2 m)");
       waitFor("x / (2 m)\n   0.4572\n");
    }

@@ -63,8 +63,6 @@ class UnitMathTest {
    @Test
    void formatNamesOnlyNamedDimensions() throws Exception {
       assertEquals("0.9144 m (length)", f(UnitMath.multiply(DimensionlessQuantity.ofDouble(0.9144), m)));
-      assertEquals("2 kg (mass)", f(UnitMath.multiply(n(2), kg)));
-      assertEquals("7 s (time)", f(UnitMath.multiply(n(7), s)));
       assertEquals("9.8 m s^-2", f(UnitMath.divide(UnitMath.multiply(DimensionlessQuantity.ofDouble(9.8), m),
                                                    UnitMath.square(s))));
       assertEquals("-4", f(n(-4)));

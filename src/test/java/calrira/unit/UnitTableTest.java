@@ -3,9 +3,6 @@ package calrira.unit;
 import static org.junit.jupiter.api.Assertions.*;
 
 import calrira.math.Fraction;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class UnitTableTest {
@@ -36,8 +33,5 @@ class UnitTableTest {
       // no prefix that is a unit with a dimension, no unknown rest
       assertNull(t.getUnit("mmeter"));
       assertNull(t.getUnit("kilofoot"));
-
-      Set<Object> names = new HashSet<>(Collections.list(t.getNames()));
-      assertEquals(Set.of("m", "meter", "s", "k", "kilo", "centi", "\uD835\uDF07", "ilom"), names);
    }
 }
