@@ -168,14 +168,17 @@ class ProgrammingPanelTest {
                for (Window w : Window.getWindows())
                   if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getTitle().equals(title)) {
                      Thread.sleep(200);
-                     edit.accept((Dialog) w);
-                     Button b = find((Container) w, Button.class, button);
-                     b.getActionListeners()[0].actionPerformed(null);
+                     // On the event thread, as a user's typing and click (AWT's text peers can
+                     // deadlock when set from another thread).
+                     EventQueue.invokeAndWait(() -> {
+                        edit.accept((Dialog) w);
+                        find((Container) w, Button.class, button).getActionListeners()[0].actionPerformed(null);
+                     });
                      return;
                   }
                Thread.sleep(50);
             }
-         } catch (InterruptedException e) {
+         } catch (Exception e) {
             throw new RuntimeException(e);
          }
       });
