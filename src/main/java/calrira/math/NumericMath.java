@@ -1221,10 +1221,20 @@ public static Result round(Result num) throws EvalException {
       if (val.isRealNumber()) {
          return val;
       } else if (val.isComplex()) {
-         return ((Arithmetic) val).realPart();
+         return Arithmetic.construct(((Arithmetic) val).realPart(), ((Arithmetic) val).imagPart().negate());
       } else
          throw new MathException("NumericMath: invalid argument to conjugate["
                   + val + "]", false);
+   }
+
+   public static Result realPart(Result val) throws EvalException {
+      if (val.isRealNumber())
+         return val;
+      else if (val.isComplex())
+         return ((Arithmetic) val).realPart();
+      else
+         throw new MathException("NumericMath: invalid argument to Re["
+                            + val + "]", false);
    }
 
    public static Result imaginaryPart(Result val) throws EvalException {

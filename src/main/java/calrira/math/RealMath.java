@@ -336,8 +336,8 @@ public class RealMath {
    public static RealValue divide2(RealValue x, RealValue y, MathContext ctx)
       throws EvalException {
 
-      // Reference comparison: the same instance divided by itself returns one without dispatch.
-      if (x == y) {
+      // Reference comparison: the same nonzero instance divided by itself returns one without dispatch.
+      if (x == y && y.signum() != 0) {
          return SmallInt.ONE;
       }
       
@@ -606,10 +606,11 @@ public class RealMath {
          
          // The exact method failed. Go with the normal inexact method.
          try {
-            // With an odd denominator a negative base has a real root, taken as -((-x)^y). For x =
-            // -8, y = 1/3 this gives -(8^(1/3)) = -2. A NaN from Math.pow is passed to NaNHandler.
+            // With an odd denominator a negative base has a real root, taken as (-x)^y, negated
+            // when the numerator is odd. For x = -8, y = 1/3 this gives -(8^(1/3)) = -2. A NaN from
+            // Math.pow is passed to NaNHandler.
             if (x.signum() < 0 && (fy.getDenominator().getInt() & 1) == 1) {
-               double d = -Math.pow(-x.doubleValue(), y.doubleValue());
+               double d = (fy.getNumerator().getBigInteger().testBit(0) ? -1 : 1) * Math.pow(-x.doubleValue(), y.doubleValue());
 
                if (Double.isNaN(d)) {
                   return NaNHandler.power(x, y, ctx);
@@ -1018,6 +1019,8 @@ public class RealMath {
    // Helper which finds the floor of the nth root of x
    private static BigInteger integerRootFloor(BigInteger x, int n) {
        BigInteger ni = BigInteger.valueOf(n);
+       // The root of 0 is 0; Newton's step below would divide by it
+       if (x.signum() == 0) return x;
        // Starts from a power of 2 for an approximation
        BigInteger y = BigInteger.ONE.shiftLeft((x.bitLength() + (n - 1)) / n);
        BigInteger z = y.subtract(BigConstants.ONE);

@@ -711,7 +711,7 @@ public class UnitMath {
    throws EvalException {
       // The dimension is kept, and unlike absolute there is no dimensionless requirement.
       return UnitQuantity.create(
-          NumericMath.conjugate(u.getValue()), u.getDimension());
+          NumericMath.realPart(u.getValue()), u.getDimension());
    }
 
    public static Quantity simplify(Quantity u) 

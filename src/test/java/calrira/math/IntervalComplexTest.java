@@ -45,7 +45,8 @@ class IntervalComplexTest {
       assertEquals("-1 - 2 i", NumericMath.negate2(c(1, 2)).toString());
       Result r = NumericMath.power(n(-2), Fraction.HALF);
       assertTrue(r.isComplex());
-      assertEquals(0, NumericMath.conjugate(r).doubleValue());
+      assertEquals(0, NumericMath.realPart(r).doubleValue());
+      assertEquals("-1.4142135623730951 i", NumericMath.conjugate(r).toString());
       assertEquals(Math.sqrt(2), NumericMath.imaginaryPart(r).doubleValue(), 1e-15);
       Arithmetic l = (Arithmetic) NumericMath.ln(n(-1));
       assertEquals(Math.PI, l.imagPart().doubleValue(), 1e-15);

@@ -51,6 +51,8 @@ class NumberTowerTest {
       is("2", two);
       assertTrue(add(f(1, 2), f(1, 2)).isInteger());
       assertThrows(InitException.class, () -> f(1, 0));
+      Result zero = n(0);
+      assertThrows(InitException.class, () -> divide(zero, zero));
    }
 
    @Test
@@ -67,6 +69,9 @@ class NumberTowerTest {
       is("1.4142135623730951", root);
       is("1.2599210498948732", power(n(2), f(1, 3)));
       is("-2", power(r(-8), f(1, 3)));
+      is("0", power(n(0), f(1, 3)));
+      // a numerator past int leaves the exact method; an even one gives a positive root
+      is("28.031632578964622", power(r(-1.000000001), f(10000000000L, 3)));
    }
 
    @Test
