@@ -549,10 +549,14 @@ public class ProgrammingPanel extends Panel implements Runnable
                {
                   // Cleared in finally, even when evaluation throws something other than
                   // CalriraEvaluationException. Otherwise Run would stay disabled, because
-                  // runProgram starts nothing while runThread is set.
-                  runThread = null;
+                  // runProgram starts nothing while runThread is set. A stopped thread ends after
+                  // stopProgram has cleared it, and leaves alone a run started since then.
+                  if (runThread == Thread.currentThread())
+                     {
+                        runThread = null;
                   
-                  setRunningState(false);
+                        setRunningState(false);
+                     }
                }
          }
          

@@ -29,6 +29,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Editor panel for whole Calrira programs. It runs the editor text on its own thread through run(),
@@ -107,6 +109,23 @@ public class SwingProgrammingPanel extends JPanel
       JScrollPane scroll = new JScrollPane(editor);
 
       editor.setText("// Calrira programming mode\n// Enter program in this box.\n\n");
+      // Typing marks the program as modified in the title; a load or save clears the mark.
+      editor.getDocument().addDocumentListener(new DocumentListener() {
+         public void insertUpdate(DocumentEvent e) {
+            changedUpdate(e);
+         }
+
+         public void removeUpdate(DocumentEvent e) {
+            changedUpdate(e);
+         }
+
+         public void changedUpdate(DocumentEvent e) {
+            if (!modified) {
+               modified = true;
+               setTitle();
+            }
+         }
+      });
       editor.setFont(new Font("Monospaced", Font.PLAIN, 12));
       // Selecting the placeholder text lets the first keystroke replace it.
       editor.selectAll();
@@ -432,8 +451,11 @@ public class SwingProgrammingPanel extends JPanel
 
       } finally {
          // Clearing runThread before updateRunState drops the "Running - " prefix from the title.
-         runThread = null;
-         updateRunState(false);
+         // A stopped thread ends after stopProgram has cleared it, and leaves a newer run alone.
+         if (runThread == Thread.currentThread()) {
+            runThread = null;
+            updateRunState(false);
+         }
       }
    }
 

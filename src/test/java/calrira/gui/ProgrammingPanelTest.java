@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -100,6 +101,14 @@ class ProgrammingPanelTest {
       call(panel, swing ? "saveFile" : "saveToFile", copy);
       assertEquals(Files.readString(p.toPath()), Files.readString(copy.toPath()));
       assertEquals("Calrira - copy.calrira", frame.getTitle());
+      // typing marks the program as modified
+      Object text = field(swing ? "editor" : "textArea");
+      EventQueue.invokeAndWait(() -> {
+         if (swing) ((JTextArea) text).append(" "); else ((TextArea) text).append(" ");
+      });
+      for (int i = 0; i < 40 && !frame.getTitle().endsWith("*"); i++)
+         Thread.sleep(50);
+      assertEquals("Calrira - copy.calrira*", frame.getTitle());
    }
 
    @ParameterizedTest
