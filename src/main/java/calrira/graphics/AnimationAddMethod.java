@@ -25,8 +25,8 @@ class AnimationAddMethod extends SingleArgMethod<AnimationExpression> {
                         final Expression toBeAdded)
                 throws EvaluationException {
                 // Checked here so that a non-graphics argument raises an error, since
-                // appendChild() alone would only print and drop it. Undef is returned even if
-                // appendChild() drops the child.
+                // appendChild() alone would only print and drop it. A frame whose bounds cannot
+                // join the others' raises its error from appendChild().
                 if (toBeAdded instanceof GraphicsExpression) {
                     animation.appendChild(toBeAdded);
                 } else

@@ -4,6 +4,7 @@ import calrira.animation.Animated;
 import calrira.animation.AnimationTimer;
 import calrira.errors.ConformanceException;
 import calrira.expr.Environment;
+import calrira.expr.EvaluationException;
 import calrira.expr.Expression;
 import calrira.expr.ExpressionException;
 import calrira.expr.CalriraException;
@@ -73,16 +74,16 @@ public class AnimationExpression extends NonTerminalExpression
             GraphicsElement el = ge.asGraphicsElement();
             try {
                 // The bounds are merged before the child is stored. If the union throws, the child
-                // is not added either.
+                // is not added either, and the error goes to the caller.
                 timeRange = BoundingBox.union(timeRange, el.
                     getBoundingBox());
                 super.appendChild(ge);
             } catch (ConformanceException ce) {
-                System.err.println("AnimationExpression:  ConformanceException when adding child:\n  " + ce);
+                throw new EvaluationException("AnimationExpression:  ConformanceException when adding child:\n  " + ce);
             } catch (EvalException ee) {
-                System.err.println("AnimationExpression:  NumericException when adding child:\n  " + ee);
+                throw new EvaluationException("AnimationExpression:  NumericException when adding child:\n  " + ee);
             } catch (OverlapException oe) {
-                System.err.println("AnimationExpression:  OverlapException when adding child:\n  " + oe);
+                throw new EvaluationException("AnimationExpression:  OverlapException when adding child:\n  " + oe);
             }
         }
     }

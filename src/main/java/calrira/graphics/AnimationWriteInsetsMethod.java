@@ -11,6 +11,7 @@ import calrira.expr.StringValue;
 import calrira.expr.UndefExpression;
 import calrira.function.ArgumentUtils;
 import calrira.function.FourArgMethod;
+import calrira.unit.Quantity;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -47,6 +48,16 @@ class AnimationWriteInsetsMethod extends FourArgMethod<AnimationExpression> {
 
                     String filename =
                         ((StringValue) filenameExpr).getString();
+                    // The size and insets are read before the file is opened, so a wrong one leaves
+                    // the file as it was.
+                    try {
+                        width = ArgumentUtils.getInt(widthExpr);
+                        height = ArgumentUtils.getInt(heightExpr);
+                    } catch (NotAnIntegerException nee) {
+                        throw new InvalidArgumentException("Animation.write[filename, width, height]:  width and height must be integers.", this);
+                    }
+                    Quantity margin = ArgumentUtils.getQuantity(insets);
+
                     // The name "-" sends the output to the environment's raw output stream, with
                     // no file write check.
                     if (filename.equals("-")) {
@@ -65,18 +76,10 @@ class AnimationWriteInsetsMethod extends FourArgMethod<AnimationExpression> {
                         }
                     }
 
-                    try {
-                        width = ArgumentUtils.getInt(widthExpr);
-                        height = ArgumentUtils.getInt(heightExpr);
-                    } catch (NotAnIntegerException nee) {
-                        throw new InvalidArgumentException("Animation.write[filename, width, height]:  width and height must be integers.", this);
-                    }
-
                     // Unlike the three-argument form, the insets reach the encoder as a Quantity
                     // instead of null.
                     animation.writeAnimation(os, width, height,
-                                             ArgumentUtils.
-                                             getQuantity(insets),
+                                             margin,
                                              env);
                 } else {
                     throw new InvalidArgumentException("Animation.write[filename, width, height, insets]:  First argument must be a filename.", this);

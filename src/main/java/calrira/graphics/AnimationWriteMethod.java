@@ -46,6 +46,14 @@ class AnimationWriteMethod extends ThreeArgMethod<AnimationExpression> {
 
                     String filename =
                         ((StringValue) filenameExpr).getString();
+                    // The size is read before the file is opened, so a wrong one leaves the file as it was.
+                    try {
+                        width = ArgumentUtils.getInt(widthExpr);
+                        height = ArgumentUtils.getInt(heightExpr);
+                    } catch (NotAnIntegerException nee) {
+                        throw new InvalidArgumentException("Animation.write[filename, width, height]:  width and height must be integers.", this);
+                    }
+
                     // The name "-" sends the output to the environment's raw output stream instead
                     // of a file, and skips the file write check.
                     if (filename.equals("-")) {
@@ -62,13 +70,6 @@ class AnimationWriteMethod extends ThreeArgMethod<AnimationExpression> {
                                                 "Animation.write[filename, width, height]:  File not found:\n  " +
                                                 fnfe, this);
                         }
-                    }
-
-                    try {
-                        width = ArgumentUtils.getInt(widthExpr);
-                        height = ArgumentUtils.getInt(heightExpr);
-                    } catch (NotAnIntegerException nee) {
-                        throw new InvalidArgumentException("Animation.write[filename, width, height]:  width and height must be integers.", this);
                     }
 
                     // Null insets go to the encoder here. The four-argument write supplies real

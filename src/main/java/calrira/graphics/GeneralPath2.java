@@ -244,8 +244,8 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
     }
 
     /**
-     * Compares child by child over this path's size. If the other expression has fewer children,
-     * getChild throws and the result is no match.
+     * Compares the child counts, then child by child, so a path that only starts as this one
+     * does is no match.
      */
     public boolean matches(Expression other, MatchingContext ee, Environment env, boolean ignoreAssignments) {
         if (other == this) {
@@ -254,6 +254,9 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
         if (other.getName() == this.getName()) {
             try {
                 int childCount = size();
+                if (other.getChildCount() != childCount) {
+                    return false;
+                }
                 for (int i = 0; i < childCount; i++) {
                     Expression myChild = this.getChild(i);
                     Expression otherChild = other.getChild(i);

@@ -727,6 +727,7 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
       try
       {
          BoundingBox boundingBox = view.getRendererBoundingBox();
+         if (boundingBox == null) return null;
          Quantity ySize = boundingBox.getHeight();
          Quantity xSize = boundingBox.getWidth();
 

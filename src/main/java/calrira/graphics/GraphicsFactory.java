@@ -115,10 +115,9 @@ public class GraphicsFactory implements DrawableFactory {
 
           RendererOptions rendererOptions = null;
 
-          // Set the desired size and background for the new window.
+          // Set the desired size for the new window; its background is the options' own.
           if (target instanceof RendererOptions) {
             rendererOptions = (RendererOptions) target;
-            rendererOptions.transparent = creator.isFitToScreen();
 
             // If size was explicitly specified for the renderer, override
             // the desired size from the creator.
@@ -129,25 +128,24 @@ public class GraphicsFactory implements DrawableFactory {
               reqHeight =  rendererOptions.height;
           } else {
             rendererOptions = new RendererOptions();
-            rendererOptions.transparent = creator.isFitToScreen();
           }
 
           // Create a new frame containing a canvas.
           CanvasFrameInfo ginfo =
             CanvasFrameInfo.create(env, name, rendererOptions);
 
-          // If the requested size doesn't fit on the screen, shrink it to
-          // 95% of the screen size.
+          // With fit-to-screen set, a requested size that doesn't fit on the
+          // screen is shrunk to 95% of the screen size.
           Dimension screenSize =
               Toolkit.getDefaultToolkit().getScreenSize();
 
             // Only a dimension larger than the screen is changed, and then to 95% of the screen. A
             // 2400-pixel request on a 1920-pixel screen becomes 1824, while a 1900-pixel request
             // is kept as is.
-            if (screenSize.width < reqWidth)
+            if (creator.isFitToScreen() && screenSize.width < reqWidth)
               reqWidth = (int)(screenSize.width * 0.95);
 
-            if (screenSize.height < reqHeight)
+            if (creator.isFitToScreen() && screenSize.height < reqHeight)
               reqHeight = (int)(screenSize.height * 0.95);
 
           calrira.gui.FrameHelper.setPreferredSize(ginfo.getCanvas(),
@@ -183,10 +181,9 @@ public class GraphicsFactory implements DrawableFactory {
 
           RendererOptions rendererOptions = null;
 
-          // Set the desired size and background for the new window.
+          // Set the desired size for the new window; its background is the options' own.
           if (target instanceof RendererOptions) {
             rendererOptions = (RendererOptions) target;
-            rendererOptions.transparent = creator.isFitToScreen();
 
             // If size was explicitly specified for the renderer, override
             // the desired size from the creator.
@@ -197,22 +194,21 @@ public class GraphicsFactory implements DrawableFactory {
               reqHeight =  rendererOptions.height;
           } else {
             rendererOptions = new RendererOptions();
-            rendererOptions.transparent = creator.isFitToScreen();
           }
 
           // Create a new frame containing a canvas.
           CanvasFrameInfo ginfo =
             CanvasFrameInfo.create(env, name, rendererOptions);
 
-          // If the requested size doesn't fit on the screen, shrink it to
-          // 95% of the screen size.
+          // With fit-to-screen set, a requested size that doesn't fit on the
+          // screen is shrunk to 95% of the screen size.
           Dimension screenSize =
               Toolkit.getDefaultToolkit().getScreenSize();
 
-            if (screenSize.width < reqWidth)
+            if (creator.isFitToScreen() && screenSize.width < reqWidth)
               reqWidth = (int)(screenSize.width * 0.95);
 
-            if (screenSize.height < reqHeight)
+            if (creator.isFitToScreen() && screenSize.height < reqHeight)
               reqHeight = (int)(screenSize.height * 0.95);
 
           // The caller draws into the scaling view, which forwards to the canvas drawable. The
@@ -250,10 +246,9 @@ public class GraphicsFactory implements DrawableFactory {
 
           RendererOptions rendererOptions;
 
-          // Set the desired size and background for the new window.
+          // Set the desired size for the new window; its background is the options' own.
           if (target instanceof RendererOptions) {
             rendererOptions = (RendererOptions) target;
-            rendererOptions.transparent = creator.isFitToScreen();
 
             // If size was explicitly specified for the renderer, override
             // the desired size from the creator.
@@ -264,22 +259,21 @@ public class GraphicsFactory implements DrawableFactory {
               reqHeight =  rendererOptions.height;
           } else {
             rendererOptions = new RendererOptions();
-            rendererOptions.transparent = creator.isFitToScreen();
           }
 
           // Create a new Frame with a JComponent with the new window.
           JComponentFrameInfo jcf =
             JComponentFrameInfo.create(env, name, rendererOptions);
 
-          // If the requested size doesn't fit on the screen, shrink it to
-          // 95% of the screen size.
+          // With fit-to-screen set, a requested size that doesn't fit on the
+          // screen is shrunk to 95% of the screen size.
           Dimension screenSize =
               Toolkit.getDefaultToolkit().getScreenSize();
 
-            if (screenSize.width < reqWidth)
+            if (creator.isFitToScreen() && screenSize.width < reqWidth)
               reqWidth = (int)(screenSize.width * 0.95);
 
-            if (screenSize.height < reqHeight)
+            if (creator.isFitToScreen() && screenSize.height < reqHeight)
               reqHeight = (int)(screenSize.height * 0.95);
 
           // As with the canvas variant, the caller receives the scaling view rather than the

@@ -56,9 +56,10 @@ public class HtmlRenderer extends GraphicsRenderer2 {
   */
   public HtmlRenderer(Environment env, ImageSpec imageSpec)
     throws EvaluationException {
-    // Unpacks the image specification into the full constructor.
+    // Unpacks the image specification into the full constructor. The specification names no
+    // encoding, so the default one is taken.
     this(env, imageSpec.xOffset, imageSpec.yOffset, imageSpec.source, imageSpec.formatName, imageSpec.cached,
-         imageSpec.extension, imageSpec.options);
+         null, imageSpec.options);
   }
 
   /**
@@ -127,8 +128,8 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     out.println("\t\tvar origHeight = " + coordinateString(height, env) + ";");
     out.println("\t\tvar viewPortWidth = document.body.clientWidth;");
     out.println("\t\tvar scale = viewPortWidth/origWidth;");
-    out.println("\t\tcanvas1.width = Math.round(origWidth * scale);");
-    out.println("\t\tcanvas1.height = Math.round(origHeight * scale);");
+    out.println("\t\t" + canvasId() + ".width = Math.round(origWidth * scale);");
+    out.println("\t\t" + canvasId() + ".height = Math.round(origHeight * scale);");
     // The try/finally in the generated script makes the outer restore() run even if drawing
     // throws, keeping save() and restore() balanced.
     out.println("\t\ttry");
@@ -506,12 +507,6 @@ public class HtmlRenderer extends GraphicsRenderer2 {
   public void drawImage(GraphicsImage img, Quantity px, Quantity py,
                         Quantity pw, Quantity ph, Margins m)
   {
-    // Once this buffer exists, the footer no longer calls draw directly and relies on the image
-    // onload handlers instead.
-    if (imageScripts == null) {
-      imageScripts = new StringBuffer();
-    }
-    
     try {
       // First, has anyone ever drawn this image before?
       String imageName = null;
@@ -530,9 +525,17 @@ public class HtmlRenderer extends GraphicsRenderer2 {
         // on "canvas1". The count only grows, so IDs do not repeat.
         imageName = newImageId();
         
-        // Embed the image as base64-encoded PNG data.
+        // Embed the image as base64-encoded PNG data. It is encoded first, so an image that
+        // fails leaves no element behind, and the footer still draws when no image was embedded.
+        String data = SvgUtils.base64Encode(img, "png", env);
+
+        // Once this buffer exists, the footer no longer calls draw directly and relies on the image
+        // onload handlers instead.
+        if (imageScripts == null) {
+          imageScripts = new StringBuffer();
+        }
         imageScripts.append("   <img id=\"" + imageName + "\" onload=\"draw" + canvasId() + "();\" style=\"display:none\" src=\"data:image/png;base64,");
-        imageScripts.append(SvgUtils.base64Encode(img, "png", env));
+        imageScripts.append(data);
         imageScripts.append("\">\n");
         // The image is cached only after encoding succeeds, so an image that failed to encode is
         // encoded again on a later draw.
@@ -761,11 +764,12 @@ public class HtmlRenderer extends GraphicsRenderer2 {
       System.err.println("HTMLRenderer.makeRotate: Conformance Exception:\n   " + de);
       return false;
     } catch (EvalException ce) {
+      // As for a conformance error, no save() has been written yet.
       System.err.println("HTMLRenderer.makeRotate: Numeric Exception:\n   " + ce);
-      return true;
+      return false;
     } catch (ComparisonException ure) {
       System.err.println("HTMLRenderer.makeRotate: Numeric Exception:\n   " + ure);
-      return true;
+      return false;
     }
   }
 

@@ -38,11 +38,17 @@ public class ImageIOLoaderDelegate implements ImageLoader
    {
       if (stream != null)
       {
-         BufferedImage image = ImageIO.read(stream);
-
-         // The stream is closed only on the non-null branch, and the caller must not use it
-         // afterwards.
-         stream.close();
+         BufferedImage image;
+         try
+         {
+            image = ImageIO.read(stream);
+         }
+         finally
+         {
+            // The stream is closed only on the non-null branch, even when it cannot be read, and
+            // the caller must not use it afterwards.
+            stream.close();
+         }
          return image;
       }
       else

@@ -45,7 +45,7 @@ public class SVGRenderer extends GraphicsRenderer2 {
       spec.source,
       spec.formatName,
       spec.cached,
-      spec.extension,
+      null,
       spec.options);
    }
 
@@ -322,6 +322,8 @@ public class SVGRenderer extends GraphicsRenderer2 {
                          Margins margins)
    {
       try {
+         // Encoded first, so an image that fails to encode leaves no part of a tag behind.
+         String data = SvgUtils.encodeImage(img, "png", env);
          out.print("  <image x=" + formatLength(x, env) + " y=" +
            formatLength(y, env) + " width=" +
            formatLength(width, env) + " height=" +
@@ -331,7 +333,7 @@ public class SVGRenderer extends GraphicsRenderer2 {
          // The image is embedded inline as a base64 PNG data URI. This relies on the xlink
          // namespace declared in writeHeader.
          out.print(" xlink:href=\"data:image/png;base64,");
-         out.print(SvgUtils.encodeImage(img, "png", env));
+         out.print(data);
          out.println("\" />");
       } catch (CalriraSecurityException se ) {
          System.err.println("SVGRenderer.drawImage:  Security exception:\n  " + se);
@@ -453,6 +455,8 @@ public class SVGRenderer extends GraphicsRenderer2 {
 
          out.println(")\">");
       } catch (EvalException ne) {
+         // No <g> was opened, so none is to be closed.
+         indentLevel--;
          env.outputln(
           "SVGRenderer.makeTransform: Numeric exception:\n  " + ne);
       }
@@ -646,8 +650,15 @@ public class SVGRenderer extends GraphicsRenderer2 {
       double angleDouble = 0;
       if (angle == null)
          return "";
+      // rotate() takes plain numbers in user units, so a length is given in pixels there, as the
+      // "in" of the x and y attributes is read.
+      Quantity px = x, py = y;
 
       try {
+         if (UnitMath.isConformal(x, SvgUtils.getLengthUnit(env)))
+            px = UnitMath.multiply(x, getDeviceResolution());
+         if (UnitMath.isConformal(y, SvgUtils.getLengthUnit(env)))
+            py = UnitMath.multiply(y, getDeviceResolution());
          Quantity unitCounterclockwiseAngle = SvgUtils.getRadian(env);
          // Flipped before writing because SVG rotate turns clockwise on screen, and in degrees,
          // as SVG takes them. For example, an angle of 30 degrees becomes rotate(-30 ...).
@@ -666,8 +677,8 @@ public class SVGRenderer extends GraphicsRenderer2 {
          return "";
 
       // The text rotates about its own anchor point (x, y).
-      String xs = coordinateString(x, env);
-      String ys = coordinateString(y, env);
+      String xs = formatCoordinate(px, env);
+      String ys = formatCoordinate(py, env);
 
       return " transform=\"rotate(" + angleDouble + " " +
        xs + " " + ys + ")\" ";

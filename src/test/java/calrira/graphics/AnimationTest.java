@@ -126,12 +126,16 @@ class AnimationTest {
    }
 
    @Test
-   void badArgumentsAreErrors() {
-      run(FRAMES + "a = new Animation[1 s]\na.add[g1]");
+   void badArgumentsAreErrors() throws Exception {
+      run(FRAMES + "a = new Animation[1 s]\na.add[g1]\na.write[\"{dir}/x.gif\", 10, 10]");
+      byte[] gif = file("x.gif");
       error("Argument must be a GraphicsExpression", () -> run("a.add[3]"));
       error("width and height must be integers", () -> run("a.write[\"{dir}/x.gif\", 2.5, 10]"));
       error("width and height must be integers", () -> run("a.write[\"{dir}/x.gif\", 10, 10 m, 10 percent]"));
       error("width and height must be integers", () -> run("a.toBase64[10, 1.5]"));
       error("First argument must be a filename", () -> run("a.write[1, 10, 10]"));
+      error("got String", () -> run("a.write[\"{dir}/x.gif\", 10, 10, \"a\"]"));
+      // a write with a wrong argument leaves the file as it was
+      assertArrayEquals(gif, file("x.gif"));
    }
 }

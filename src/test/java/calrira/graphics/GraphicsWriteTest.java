@@ -9,6 +9,7 @@ import calrira.unit.DimensionlessQuantity;
 import calrira.unit.Quantity;
 import calrira.unit.UnitMath;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -92,6 +93,22 @@ class GraphicsWriteTest {
       Matcher m = Pattern.compile("(?:moveTo|lineTo)\\((-?[\\d.]+), (-?[\\d.]+)\\)").matcher(html);
       while (m.find())
          assertTrue(Double.parseDouble(m.group(1)) <= 400 && Double.parseDouble(m.group(2)) <= 300, m.group());
+   }
+
+   @Test
+   void renderersMadeFromASpecification() throws Exception {
+      calrira.parseString("1"); // reads the units file
+      Environment env = calrira.getEnvironment();
+      ByteArrayOutputStream html = new ByteArrayOutputStream(), svg = new ByteArrayOutputStream();
+      // the specification's extension is no encoding
+      new HtmlRenderer(env, new ImageSpec(html, "html", q(10), q(10), false, "html", null)).drawableModified();
+      assertTrue(html.toString("UTF-8").contains("<meta charset=\"UTF-8\">"));
+      // text at a length turns about its point in pixels, as rotate() takes them
+      SVGRenderer r = new SVGRenderer(env, new ImageSpec(svg, "svg", q(10), q(10), false));
+      Quantity inch = SvgUtils.getLengthUnit(env), quarter = UnitMath.multiply(q(Math.PI / 2), SvgUtils.getRadian(env));
+      r.setDrawableListener(() -> r.drawText("Hi", inch, inch, 1, 1, quarter));
+      r.drawableModified();
+      assertTrue(svg.toString("UTF-8").contains("x=\"1in\" y=\"1in\"") && svg.toString("UTF-8").contains("rotate(-90.0 96 96)"), svg.toString("UTF-8"));
    }
 
    @Test

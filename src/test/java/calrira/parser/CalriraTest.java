@@ -109,6 +109,9 @@ class CalriraTest {
       assertEquals(2.0, arc.getEndPoint().getX().getValue().doubleValue(), 1e-9);
       assertEquals(3.0, arc.getEndPoint().getY().getValue().doubleValue(), 1e-9);
       assertEquals(6.0, p.getBoundingBox().getTop().getValue().doubleValue(), 1e-9);
+      // a path is no match for a longer one that starts as it does
+      c.parseString("e = new filledGeneralPath");
+      assertFalse(((GeneralPath2) c.getEnvironment().getVariable("e")).matches(p, null, c.getEnvironment(), false));
    }
 
    @Test
