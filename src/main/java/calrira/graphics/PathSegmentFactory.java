@@ -167,7 +167,7 @@ public class PathSegmentFactory {
 
       // A single value is computed from xDiff squared plus yDiff squared, so the arc depends only
       // on the offset from c to the corner, not on its direction.
-      Quantity canonicalRadius = UnitMath.raiseToSpecial(
+      Quantity canonicalRadius = UnitMath.sqrt(
             UnitMath.add(
                 UnitMath.square(xDiff),
                 UnitMath.square(yDiff)

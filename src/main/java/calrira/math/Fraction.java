@@ -10,8 +10,6 @@ import calrira.format.NumericFormat;
 public class Fraction extends RealValue {
 
    public static Fraction HALF = new Fraction(SmallInt.ONE, SmallInt.TWO);
-   /** The exponent of UnitMath.raiseToSpecial, the square root beside square. */
-   public static Fraction SPECIAL_VALUE = HALF;
 
    private final IntegerValue num, den;
 

@@ -20,12 +20,12 @@ public class IntervalMath {
 
    /** The lower bound of an interval, or a real value itself. */
    static RealValue lo(Result x) throws NotRealException {
-      return NumericMath.asRational(NumericMath.realComponent(x));
+      return NumericMath.asRational(NumericMath.lowerBound(x));
    }
 
    /** The upper bound of an interval, or a real value itself. */
    static RealValue hi(Result x) throws NotRealException {
-      return NumericMath.asRational(NumericMath.imagComponent(x));
+      return NumericMath.asRational(NumericMath.upperBound(x));
    }
 
    private static int cmp(RealValue a, RealValue b, MathContext mc) {
@@ -65,21 +65,21 @@ public class IntervalMath {
    //========================================================================
 
    public static Result add(Result x, Result y, MathContext mc) throws EvalException {
-      return corners(x, y, (a, b) -> RealMath.add2(a, b, mc), mc);
+      return corners(x, y, (a, b) -> RealMath.add(a, b, mc), mc);
    }
 
    public static Result subtract(Result x, Result y, MathContext mc) throws EvalException {
-      return corners(x, y, (a, b) -> RealMath.subtract3(a, b, mc), mc);
+      return corners(x, y, (a, b) -> RealMath.subtract(a, b, mc), mc);
    }
 
    public static Result multiply(Result x, Result y, MathContext mc) throws EvalException {
-      return corners(x, y, (a, b) -> RealMath.multiply2(a, b, mc), mc);
+      return corners(x, y, (a, b) -> RealMath.multiply(a, b, mc), mc);
    }
 
    public static Result divide(Result x, Result y, MathContext mc) throws EvalException {
       if (holds(y, SmallInt.ZERO, mc))
          throw new MathException("Division by " + y + ", which holds 0.");
-      return corners(x, y, (a, b) -> RealMath.divide2(a, b, mc), mc);
+      return corners(x, y, (a, b) -> RealMath.divide(a, b, mc), mc);
    }
 
    public static Result reciprocal(Interval x, MathContext mc) throws EvalException {

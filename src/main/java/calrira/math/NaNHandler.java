@@ -25,28 +25,28 @@ public class NaNHandler {
    //========================================================================
 
    public static Result add(Result x, Result y, MathContext mc) throws EvalException {
-      return Arithmetic.construct(RealMath.add2(re(x), re(y), mc), RealMath.add2(im(x), im(y), mc));
+      return Arithmetic.construct(RealMath.add(re(x), re(y), mc), RealMath.add(im(x), im(y), mc));
    }
 
    public static Result subtract(Result x, Result y, MathContext mc) throws EvalException {
-      return Arithmetic.construct(RealMath.subtract3(re(x), re(y), mc),
-            RealMath.subtract3(im(x), im(y), mc));
+      return Arithmetic.construct(RealMath.subtract(re(x), re(y), mc),
+            RealMath.subtract(im(x), im(y), mc));
    }
 
    /** (a + b i)(c + d i) = (ac - bd) + (ad + bc) i */
    public static Result multiply(Result x, Result y, MathContext mc) throws EvalException {
       RealValue a = re(x), b = im(x), c = re(y), d = im(y);
       return Arithmetic.construct(
-            RealMath.subtract3(RealMath.multiply2(a, c, mc), RealMath.multiply2(b, d, mc), mc),
-            RealMath.add2(RealMath.multiply2(a, d, mc), RealMath.multiply2(b, c, mc), mc));
+            RealMath.subtract(RealMath.multiply(a, c, mc), RealMath.multiply(b, d, mc), mc),
+            RealMath.add(RealMath.multiply(a, d, mc), RealMath.multiply(b, c, mc), mc));
    }
 
    /** x / y = x * conjugate(y) / |y|^2 */
    public static Result divide(Result x, Result y, MathContext mc) throws EvalException {
       RealValue c = re(y), d = im(y);
-      RealValue n = RealMath.add2(RealMath.multiply2(c, c, mc), RealMath.multiply2(d, d, mc), mc);
+      RealValue n = RealMath.add(RealMath.multiply(c, c, mc), RealMath.multiply(d, d, mc), mc);
       Result p = multiply(x, Arithmetic.construct(c, d.negate()), mc);
-      return Arithmetic.construct(RealMath.divide2(re(p), n, mc), RealMath.divide2(im(p), n, mc));
+      return Arithmetic.construct(RealMath.divide(re(p), n, mc), RealMath.divide(im(p), n, mc));
    }
 
    public static Result power(Result x, Result y, MathContext mc) throws EvalException {
@@ -63,7 +63,7 @@ public class NaNHandler {
       }
       if (x.isRealNumber() && y.isRealNumber()) {
          // a negative base: x^y = |x|^y (-1)^y, and (-1)^y = i^(2y)
-         RealValue h = RealMath.multiply2((RealValue) y, SmallInt.TWO, mc);
+         RealValue h = RealMath.multiply((RealValue) y, SmallInt.TWO, mc);
          IntegerValue k = RealMath.floor(h, mc);
          double t = Math.PI * y.doubleValue();
          Result u = RealMath.compareValues(k, h, mc) == 0 ? power(I, k, mc)
@@ -81,8 +81,8 @@ public class NaNHandler {
    /** sqrt(a^2 + b^2) */
    public static Result complexMagnitude(Arithmetic x, MathContext mc) throws EvalException {
       RealValue a = x.realPart(), b = x.imagPart();
-      return NumericMath.power(RealMath.add2(RealMath.multiply2(a, a, mc),
-            RealMath.multiply2(b, b, mc), mc), Fraction.HALF, mc);
+      return NumericMath.power(RealMath.add(RealMath.multiply(a, a, mc),
+            RealMath.multiply(b, b, mc), mc), Fraction.HALF, mc);
    }
 
    /** x / |x| */
@@ -105,22 +105,22 @@ public class NaNHandler {
    public static Result complexExp(Arithmetic x) throws EvalException {
       MathContext mc = NumericMath.defaultContext;
       RealValue r = RealMath.exp(x.realPart(), mc), b = x.imagPart();
-      return Arithmetic.construct(RealMath.multiply2(r, RealMath.cos(b, mc), mc),
-            RealMath.multiply2(r, RealMath.sin(b, mc), mc));
+      return Arithmetic.construct(RealMath.multiply(r, RealMath.cos(b, mc), mc),
+            RealMath.multiply(r, RealMath.sin(b, mc), mc));
    }
 
    /** sin a cosh b + i cos a sinh b */
    public static Result complexSin(Arithmetic x, MathContext mc) throws EvalException {
       RealValue a = x.realPart(), b = x.imagPart();
-      return Arithmetic.construct(RealMath.multiply2(RealMath.sin(a, mc), RealMath.cosh(b, mc), mc),
-            RealMath.multiply2(RealMath.cos(a, mc), RealMath.sinh(b, mc), mc));
+      return Arithmetic.construct(RealMath.multiply(RealMath.sin(a, mc), RealMath.cosh(b, mc), mc),
+            RealMath.multiply(RealMath.cos(a, mc), RealMath.sinh(b, mc), mc));
    }
 
    /** cos a cosh b - i sin a sinh b */
    public static Result complexCos(Arithmetic x, MathContext mc) throws EvalException {
       RealValue a = x.realPart(), b = x.imagPart();
-      return Arithmetic.construct(RealMath.multiply2(RealMath.cos(a, mc), RealMath.cosh(b, mc), mc),
-            RealMath.multiply2(RealMath.sin(a, mc), RealMath.sinh(b, mc), mc).negate());
+      return Arithmetic.construct(RealMath.multiply(RealMath.cos(a, mc), RealMath.cosh(b, mc), mc),
+            RealMath.multiply(RealMath.sin(a, mc), RealMath.sinh(b, mc), mc).negate());
    }
 
    public static Result complexTan(Arithmetic x, MathContext mc) throws EvalException {

@@ -41,9 +41,9 @@ public class NumericMath {
 	 * These three contexts have fixed precisions of 14 or 17 and are never changed by
 	 * setPrecision. Only this one is final.
 	 */
-	static final MathContext PRECISION14_CONTEXT_2 = new MathContext(14, 1, false, 2);
-	static MathContext PRECISION14_CONTEXT_3 = new MathContext(14, 1, false, 3);
-	static MathContext PRECISION17_CONTEXT_4 = new MathContext(17, 1, false, 4);
+	static final MathContext PRECISION14_CONTEXT_2 = new MathContext(14, DEFAULT_MODE, false, 2);
+	static MathContext PRECISION14_CONTEXT_3 = new MathContext(14, DEFAULT_MODE, false, 3);
+	static MathContext PRECISION17_CONTEXT_4 = new MathContext(17, DEFAULT_MODE, false, 4);
 
 	static {
 		// Runs before any method can use the contexts, so defaultContext, sigContext and
@@ -62,9 +62,9 @@ public class NumericMath {
       // Each call builds three new context objects instead of changing the old ones. A caller that
       // already read a context keeps the old precision, and only later reads see the new one. The
       // three contexts share the precision and differ only in their last constructor argument.
-      defaultContext = new MathContext(precision, 1, false, 4);
-      sigContext = new MathContext(precision, 1, false, 3);
-      integerContext = new MathContext(precision, 1, false, 2);
+      defaultContext = new MathContext(precision, DEFAULT_MODE, false, 4);
+      sigContext = new MathContext(precision, DEFAULT_MODE, false, 3);
+      integerContext = new MathContext(precision, DEFAULT_MODE, false, 2);
    }
 
    //========================================================================
@@ -103,7 +103,7 @@ public class NumericMath {
       // NaNHandler. Subtract, multiply, divide and power keep this same order.
       if (left.isRealNumber() && right.isRealNumber()) {
          
-         return RealMath.add2((RealValue) left, (RealValue) right, mContext);
+         return RealMath.add((RealValue) left, (RealValue) right, mContext);
       }
       
       // if at least one Object is an "Interval"-Object: Add intervals together 
@@ -128,7 +128,7 @@ public class NumericMath {
 
       if (left.isRealNumber() && right.isRealNumber()) {
          
-         return RealMath.subtract3((RealValue) left, (RealValue) right, mContext);
+         return RealMath.subtract((RealValue) left, (RealValue) right, mContext);
       }
 
       if (left.isInterval() || right.isInterval())
@@ -149,7 +149,7 @@ public class NumericMath {
    public static Result multiply(Result left, Result right, MathContext mContext) throws EvalException {
 
       if (left.isRealNumber() && right.isRealNumber())
-         return RealMath.multiply2((RealValue) left, (RealValue) right, mContext);
+         return RealMath.multiply((RealValue) left, (RealValue) right, mContext);
 
       if (left.isInterval() || right.isInterval())
          return IntervalMath.multiply(left, right, mContext);
@@ -172,7 +172,7 @@ public class NumericMath {
    public static Result divide(Result left, Result right, MathContext mContext) throws EvalException {
 
       if (left.isRealNumber() && right.isRealNumber())
-         return RealMath.divide2((RealValue) left, (RealValue) right, mContext);
+         return RealMath.divide((RealValue) left, (RealValue) right, mContext);
       
       if (left.isInterval() || right.isInterval())
          return IntervalMath.divide(left, right, mContext);
@@ -318,7 +318,7 @@ public class NumericMath {
 
       if (a.isRealNumber() && b.isRealNumber()) {
 
-         return RealMath.mod2((RealValue) a, (RealValue) b, mContext);
+         return RealMath.mod((RealValue) a, (RealValue) b, mContext);
          
       } else if ((a.isInterval()) || (b.isInterval())) {
          
@@ -402,10 +402,10 @@ public static Result round(Result num) throws EvalException {
 			throws EvalException {
 		// Integer values are returned as they are, without going through add and floor.
 		if ((num.isInteger())) {
-			return (IntegerValue) num;
+			return num;
 		}
 
-		return floor(add(num, RealMath.unit, mContext), mContext);
+		return floor(add(num, RealMath.half, mContext), mContext);
 	}
    
    //========================================================================
@@ -453,15 +453,10 @@ public static Result round(Result num) throws EvalException {
     * magnitude (sqrt(a*a + b*b)) if complex.
     */
    public static Result magnitude(Result val) throws EvalException {
-      // The one-argument magnitude goes through magnitudeChecked and uses IntervalMath.magnitude
-      // for intervals, while magnitudeOf goes through the two-argument magnitude and uses
-      // IntervalMath.minMagnitude. So the one- and two-argument overloads named magnitude give
-      // different results for intervals. Real values come back as they are, and complex values
-      // give the same result on both paths.
-      return magnitudeChecked(val, defaultContext);
+      return magnitude(val, defaultContext);
    }
 
-   public static Result magnitudeChecked(Result val, MathContext mContext)  throws EvalException {
+   public static Result magnitude(Result val, MathContext mContext)  throws EvalException {
 
       if (val.isRealNumber()) {
          return val;
@@ -479,15 +474,11 @@ public static Result round(Result num) throws EvalException {
     * Returns the value if real, the minimum magnitude if an interval,
     * or the magnitude (sqrt(a*a + b*b)) if complex.
     */
-   public static Result magnitudeOf(Result val) throws EvalException  {
-      return magnitude(val, defaultContext);
+   public static Result minMagnitude(Result val) throws EvalException  {
+      return minMagnitude(val, defaultContext);
    }
 
-   /**
-    * For intervals this uses the minimum magnitude, unlike magnitude(Result), which reaches
-    * magnitudeChecked. Callers that switch between the overloads change interval results.
-    */
-   public static Result magnitude(Result val, MathContext mContext) throws EvalException {
+   public static Result minMagnitude(Result val, MathContext mContext) throws EvalException {
 
       if (val.isRealNumber()) {
          return val;
@@ -626,7 +617,7 @@ public static Result round(Result num) throws EvalException {
     * Returns the passed in Result object as an IntegerValue, if the passed-in
     * object is an integer.  Throws an exception otherwise.
     */
-   public static IntegerValue asNumeric(Result num) throws NotAnIntegerException {
+   public static IntegerValue asInteger(Result num) throws NotAnIntegerException {
       // The type check guards the cast, as in asRational.
       if (num.isInteger())
          return (IntegerValue) num;
@@ -867,7 +858,7 @@ public static Result round(Result num) throws EvalException {
             return NaNHandler.arcsin(theta, mContext);
       
       } else if (theta.isComplex())
-         return NaNHandler.arcsin((Arithmetic) theta, mContext);
+         return NaNHandler.arcsin(theta, mContext);
       
       else if (theta.isInterval())
          return IntervalMath.arcsin((Interval) theta, mContext);
@@ -899,7 +890,7 @@ public static Result round(Result num) throws EvalException {
             return NaNHandler.arccos(theta, mContext);
       
       } else if (theta.isComplex())
-         return NaNHandler.arccos((Arithmetic) theta, mContext);
+         return NaNHandler.arccos(theta, mContext);
       
       else if (theta.isInterval())
          return IntervalMath.arccos((Interval) theta, mContext);
@@ -931,7 +922,7 @@ public static Result round(Result num) throws EvalException {
             return NaNHandler.arccsc(theta, mContext);
       
       } else if (theta.isComplex())
-         return NaNHandler.arccsc((Arithmetic) theta, mContext);
+         return NaNHandler.arccsc(theta, mContext);
       
       else
          throw new MathException("NumericMath: invalid argument to arccsc["
@@ -985,7 +976,7 @@ public static Result round(Result num) throws EvalException {
             return NaNHandler.arccot(theta, mContext);
       
       } else if (theta.isComplex())
-         return NaNHandler.arccot((Arithmetic) theta, mContext);
+         return NaNHandler.arccot(theta, mContext);
       else
          throw new MathException("NumericMath: invalid argument to arccot["
                + theta + "]", false);
@@ -1008,7 +999,7 @@ public static Result round(Result num) throws EvalException {
    public static Result sinh(Result val, MathContext mContext) throws EvalException {
 
       // Only real values take RealMath. Other types use (e^x - e^-x)/2 through the generic exp, so
-      // complex and interval values follow exp's dispatch. negate2 rejects every other type.
+      // complex and interval values follow exp's dispatch. negate rejects every other type.
       if (val.isRealNumber()) {
          return RealMath.sinh((RealValue) val, mContext);
       }
@@ -1016,7 +1007,7 @@ public static Result round(Result num) throws EvalException {
 
       expVal = exp(val, mContext);
 
-      expNegVal = exp(negate2(val), mContext);
+      expNegVal = exp(negate(val), mContext);
 
       return divide(subtract(expVal, expNegVal, mContext),
             SmallInt.TWO, mContext);
@@ -1083,7 +1074,7 @@ public static Result round(Result num) throws EvalException {
 
       expVal = exp(val, mContext);
 
-      expNegVal = exp(negate2(val), mContext);
+      expNegVal = exp(negate(val), mContext);
 
       return divide(add(expVal, expNegVal, mContext),
             SmallInt.TWO, mContext);
@@ -1182,7 +1173,7 @@ public static Result round(Result num) throws EvalException {
       return divide(SmallInt.ONE, tan(val, mContext), mContext);
    }
 
-   public static Result negate2(Result val) throws EvalException {
+   public static Result negate(Result val) throws EvalException {
       // Used by sinh and cosh for their e^-x term, so any type this rejects also fails there.
       if (val.isRealNumber()) {
          return ((RealValue) val).negate();
@@ -1265,7 +1256,7 @@ public static Result round(Result num) throws EvalException {
    /**
     * Gets the lower bound of an interval, or the value of a real object.
     */
-	public static Result realComponent(Result val) {
+	public static Result lowerBound(Result val) {
 		// Non-interval values, including complex ones, are returned unchanged.
 		return (val.isInterval()) ? ((Interval) val).lowerBound() : val;
    }
@@ -1273,8 +1264,8 @@ public static Result round(Result num) throws EvalException {
    /**
     * Gets the upper bound of an interval, or the value of a real object.
     */
-	public static Result imagComponent(Result val) {
-		// Non-interval values are returned unchanged, as in realComponent.
+	public static Result upperBound(Result val) {
+		// Non-interval values are returned unchanged, as in lowerBound.
 		return (val.isInterval()) ? ((Interval) val).upperBound() : val;
    }
 
@@ -1348,8 +1339,7 @@ public static Result round(Result num) throws EvalException {
             // compare can throw NotRealException or OverlapException for values that cannot be
             // ordered. Both are swallowed here so that every failure ends in the one MathException
             // below.
-            int comp = compare(x, y);
-            if (comp == 0)
+            if (compare(x, y) == 0)
                return x;
          } catch (NotRealException ignored) {
          } catch (OverlapException ignored) {
@@ -1500,7 +1490,7 @@ public static Result round(Result num) throws EvalException {
       // Dispatch order is real/real, then interval num, then complex num. Anything else is divided
       // first and formatted as a float, which the FIXED format (3) does not allow.
       if (num.isRealNumber() && precObj.isRealNumber())
-         return RealMath.toString2((RealValue) num,  (RealValue) precObj,
+         return RealMath.toString((RealValue) num,  (RealValue) precObj,
                digits, base, format, minDigits);
 
       else if (num.isInterval()) {
@@ -1550,7 +1540,7 @@ public static Result round(Result num) throws EvalException {
          throws MathException {
 
       if (num.isRealNumber())
-         return RealMath.toString3((RealValue) num, digits, base,
+         return RealMath.toString((RealValue) num, digits, base,
                format, minDigits, mContext);
 
       else if (num.isInterval()) {

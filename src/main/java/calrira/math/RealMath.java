@@ -12,7 +12,7 @@ import calrira.errors.OverflowException;
  */
 public class RealMath {
 
-   public static Fraction unit;
+   public static Fraction half;
    
    /**
     * log_e(2), as double
@@ -27,9 +27,9 @@ public class RealMath {
    public static final RealNumber E = new RealNumber(Math.E);
    
    static {
-      // If construct throws, the exception is swallowed and unit stays null.
+      // If construct throws, the exception is swallowed and half stays null.
       try {
-         unit = (Fraction) Fraction.construct(SmallInt.ONE, SmallInt.TWO);
+         half = (Fraction) Fraction.construct(SmallInt.ONE, SmallInt.TWO);
       } catch (InitException ie) {}
    }
 
@@ -37,13 +37,13 @@ public class RealMath {
    /**
     * Calculate x+y given a context.
     */
-   public static RealValue add2(RealValue x, RealValue y, MathContext ctx) 
+   public static RealValue add(RealValue x, RealValue y, MathContext ctx) 
       throws EvalException {
       
       if (x.isInteger()) {
          // int op int
          if (y.isInteger()) {
-            return add3((IntegerValue) x, (IntegerValue) y);
+            return addInts((IntegerValue) x, (IntegerValue) y);
          }
          
          // int op real
@@ -56,7 +56,7 @@ public class RealMath {
          else if (y.isFraction()) {
             Fraction fy = (Fraction) y;
             // x + n/d = (x*d + n)/d. For 2 + 1/3: (6 + 1)/3 = 7/3.
-            return Fraction.construct(add3(
+            return Fraction.construct(addInts(
                multiplyInts((IntegerValue) x, fy.getDenominator()), fy.getNumerator()), fy.getDenominator());
          }
       }
@@ -79,9 +79,9 @@ public class RealMath {
             RealNumber rx = (RealNumber) x;
             Fraction fy = (Fraction) y;
             
-            // multiplyReals divides its first argument by its second, so bf is the fraction's
+            // divideReals divides its first argument by its second, so bf is the fraction's
             // value as a BigFloat at ctx precision. The result is inexact from here on.
-            BigFloat bf = multiplyReals(BigFloat.fromInteger(fy.getNumerator()),
+            BigFloat bf = divideReals(BigFloat.fromInteger(fy.getNumerator()),
                BigFloat.fromInteger(fy.getDenominator()), ctx);
                
             return new RealNumber(rx.getBigFloat().add(bf, ctx));
@@ -95,7 +95,7 @@ public class RealMath {
             Fraction fy = (Fraction) y;
 
             // a/b + c/d = (a*d + c*b)/(b*d). For 1/2 + 1/3: (3 + 2)/6 = 5/6.
-            return Fraction.construct(add3(multiplyInts(fx.getNumerator(), fy.getDenominator()),
+            return Fraction.construct(addInts(multiplyInts(fx.getNumerator(), fy.getDenominator()),
                multiplyInts(fy.getNumerator(), fx.getDenominator())), multiplyInts(fx.getDenominator(), 
                fy.getDenominator()));
          }
@@ -104,7 +104,7 @@ public class RealMath {
          if (y.isInteger()) {
             Fraction fx = (Fraction) x;
          
-            return Fraction.construct(add3(fx.getNumerator(), multiplyInts(
+            return Fraction.construct(addInts(fx.getNumerator(), multiplyInts(
                (IntegerValue) y, fx.getDenominator())), fx.getDenominator());
          }
       
@@ -113,7 +113,7 @@ public class RealMath {
             Fraction fx = (Fraction) x;
             RealNumber ry = (RealNumber) y;
 
-            BigFloat bf = multiplyReals(BigFloat.fromInteger(fx.getNumerator()),
+            BigFloat bf = divideReals(BigFloat.fromInteger(fx.getNumerator()),
                BigFloat.fromInteger(fx.getDenominator()), ctx);
 
             return new RealNumber(bf.add(ry.getBigFloat(), ctx));
@@ -124,16 +124,16 @@ public class RealMath {
          "+" + y.toString(), true);
    }
    
-   public static RealValue subtract2(RealValue x, RealValue y) 
+   public static RealValue subtract(RealValue x, RealValue y) 
       throws EvalException {
-      return subtract3(x, y, NumericMath.defaultContext);
+      return subtract(x, y, NumericMath.defaultContext);
    }
 
    
    /**
     * Calculate x-y given a context.
     */
-   public static RealValue subtract3(RealValue x, RealValue y, 
+   public static RealValue subtract(RealValue x, RealValue y, 
       MathContext ctx) throws EvalException {
 
       if (x.isInteger()) {
@@ -176,7 +176,7 @@ public class RealMath {
          if (y.isFraction()) {
             RealNumber rx = (RealNumber) x;
             Fraction fy = (Fraction) y;
-            BigFloat bf = multiplyReals(BigFloat.fromInteger(fy.getNumerator()),
+            BigFloat bf = divideReals(BigFloat.fromInteger(fy.getNumerator()),
                BigFloat.fromInteger(fy.getDenominator()), ctx);
                
             return new RealNumber(rx.getBigFloat().subtract(bf, ctx));
@@ -206,7 +206,7 @@ public class RealMath {
             Fraction fx = (Fraction) x;
             RealNumber ry = (RealNumber) y;
 
-            BigFloat bf = multiplyReals(BigFloat.fromInteger(fx.getNumerator()),
+            BigFloat bf = divideReals(BigFloat.fromInteger(fx.getNumerator()),
                BigFloat.fromInteger(fx.getDenominator()), ctx);
 
             return new RealNumber(bf.subtract(ry.getBigFloat(), ctx));
@@ -221,7 +221,7 @@ public class RealMath {
    /**
     * Calculate x*y given a context.
     */
-   public static RealValue multiply2(RealValue x, RealValue y, MathContext ctx) 
+   public static RealValue multiply(RealValue x, RealValue y, MathContext ctx) 
       throws EvalException {
 
       // Reference comparison: only the shared SmallInt.ZERO instance takes this shortcut, and it
@@ -279,7 +279,7 @@ public class RealMath {
          if (y.isFraction()) {
             RealNumber rx = (RealNumber) x;
             Fraction fy = (Fraction) y;
-            BigFloat bf = multiplyReals(BigFloat.fromInteger(fy.getNumerator()),
+            BigFloat bf = divideReals(BigFloat.fromInteger(fy.getNumerator()),
                BigFloat.fromInteger(fy.getDenominator()), ctx);
                
             return new RealNumber(rx.getBigFloat().multiply(bf, ctx));
@@ -317,7 +317,7 @@ public class RealMath {
             Fraction fx = (Fraction) x;
             RealNumber ry = (RealNumber) y;
 
-            BigFloat bf = multiplyReals(BigFloat.fromInteger(fx.getNumerator()),
+            BigFloat bf = divideReals(BigFloat.fromInteger(fx.getNumerator()),
                BigFloat.fromInteger(fx.getDenominator()), ctx);
 
             return new RealNumber(bf.multiply(ry.getBigFloat(), ctx));
@@ -333,7 +333,7 @@ public class RealMath {
    /**
     * Calculate x/y given a context.
     */
-   public static RealValue divide2(RealValue x, RealValue y, MathContext ctx)
+   public static RealValue divide(RealValue x, RealValue y, MathContext ctx)
       throws EvalException {
 
       // Reference comparison: the same nonzero instance divided by itself returns one without dispatch.
@@ -359,7 +359,7 @@ public class RealMath {
       
          // int op real
          if (y.isReal()) {
-            return new RealNumber(multiplyReals(new BigFloat(
+            return new RealNumber(divideReals(new BigFloat(
                ((IntegerValue) x).getBigInteger()), ((RealNumber) y).getBigFloat(), ctx));
          }
       
@@ -375,7 +375,7 @@ public class RealMath {
       if (x.isReal()) {
          // real op real
          if (y.isReal()) {
-            return new RealNumber(multiplyReals(((RealNumber) x).getBigFloat(),
+            return new RealNumber(divideReals(((RealNumber) x).getBigFloat(),
                ((RealNumber) y).getBigFloat(), ctx));
          }
       
@@ -389,7 +389,7 @@ public class RealMath {
                // If it won't fit into an int, it sure isn't 1
             }
 
-            return new RealNumber(multiplyReals(((RealNumber) x).getBigFloat(),
+            return new RealNumber(divideReals(((RealNumber) x).getBigFloat(),
                   BigFloat.fromInteger((IntegerValue)y), ctx));
          }
       
@@ -399,7 +399,7 @@ public class RealMath {
             Fraction fy = (Fraction) y;
 
             // x / (n/d) is computed as x * (d/n).
-            return new RealNumber(rx.getBigFloat().multiply(multiplyReals(
+            return new RealNumber(rx.getBigFloat().multiply(divideReals(
                BigFloat.fromInteger(fy.getDenominator()), BigFloat.fromInteger(fy.getNumerator()), 
                ctx), ctx));
          }
@@ -437,7 +437,7 @@ public class RealMath {
             RealNumber ry = (RealNumber) y;
          
             // (n/d) / y is computed as n / (d*y).
-            return new RealNumber(multiplyReals(BigFloat.fromInteger(fx.getNumerator()),
+            return new RealNumber(divideReals(BigFloat.fromInteger(fx.getNumerator()),
                BigFloat.fromInteger(fx.getDenominator()).multiply(ry.getBigFloat(), ctx), ctx));
          }
       }
@@ -647,9 +647,7 @@ public class RealMath {
          BigFloat mantissa1 = myX.pow(y2, ctx);
          BigFloat mantissa2 = new BigFloat(Math.pow(d, d2));
          
-         BigFloat ret = mantissa1.multiply(mantissa2, ctx);
-         
-         return new RealNumber(ret);
+         return new RealNumber(mantissa1.multiply(mantissa2, ctx));
       }
 
       return new RealNumber(new BigFloat(res));
@@ -762,9 +760,8 @@ public class RealMath {
    /**
     * Divides the first BigFloat by the second.
     */
-   public static BigFloat multiplyReals(BigFloat re1, BigFloat re2, 
+   public static BigFloat divideReals(BigFloat re1, BigFloat re2, 
       MathContext ctx) {
-      // This method divides re1 by re2, despite its name. Every caller relies on the division.
       return re1.divide(re2, ctx);
    }
    
@@ -834,7 +831,7 @@ public class RealMath {
     * Routines to do primitive operations on IntegerValues
     */
     
-   public static IntegerValue add3(IntegerValue x, IntegerValue y) {
+   public static IntegerValue addInts(IntegerValue x, IntegerValue y) {
       try {
          // The sum of two ints is computed in long and cannot overflow. For example, 2147483647 +
          // 1 = 2147483648. Values not fitting in an int make getInt throw, and the BigInteger path
@@ -896,7 +893,7 @@ public class RealMath {
             return 0 ;
          }
          
-         return (double)(Math.log(i)/LN_2);
+         return Math.log(i)/LN_2;
       }
       
       if (x.isInteger()) {
@@ -1127,7 +1124,7 @@ public class RealMath {
          return ((Fraction) v).reciprocal();
       }
       
-      return divide2(SmallInt.ONE, v, ctx);
+      return divide(SmallInt.ONE, v, ctx);
    }
    
    
@@ -1328,7 +1325,7 @@ public class RealMath {
     * The modulus function.  The sign of the result is always the same as the
     * sign of the right operand
     */
-  public static RealValue mod2(RealValue x, RealValue y, MathContext ctx) 
+  public static RealValue mod(RealValue x, RealValue y, MathContext ctx) 
      throws EvalException {
 
      // Fast path if both ints.
@@ -1375,34 +1372,34 @@ public class RealMath {
       }
           
       // General case: x - y*floor(x/y)
-      return subtract3(x, multiply2(y, floor(divide2(x, y, ctx), ctx), 
+      return subtract(x, multiply(y, floor(divide(x, y, ctx), ctx), 
         ctx), ctx);
    }
 
 
-   public static String toString4(RealValue v, int precision, int style,
-      int roundingMode, int flags) {
+   public static String toString(RealValue v, int precision, int style,
+      int format, int flags) {
 
       if (v.isReal()) {
-         return formatReal((RealNumber) v, precision, style, roundingMode, 
+         return formatReal((RealNumber) v, precision, style, format, 
             flags);
       } else {
          // The working context gets at least two digits of precision, even when a smaller
          // precision is asked for.
-         return toString3(v, precision, style, roundingMode, flags, new MathContext(
-            Math.max(precision, 2), roundingMode, false, flags));
+         return toString(v, precision, style, format, flags, new MathContext(
+            Math.max(precision, 2), format, false, flags));
       }
    }
   
    
   
-   public static String toString3(RealValue v, int precision, int style,
-      int roundingMode, int flags, MathContext ctx) {
+   public static String toString(RealValue v, int precision, int style,
+      int format, int flags, MathContext ctx) {
       if (v.isReal()) {
-         return formatReal((RealNumber) v, precision, style, roundingMode, 
+         return formatReal((RealNumber) v, precision, style, format, 
             flags);
       } else {
-         return formatReal(v.toRealNumber(ctx), precision, style, roundingMode, flags);
+         return formatReal(v.toRealNumber(ctx), precision, style, format, flags);
       }
    }
   
@@ -1410,11 +1407,11 @@ public class RealMath {
 
   
     
-   public static String toString2(RealValue a, RealValue b, int precision, int style, int roundingMode, int flags) throws EvalException {
+   public static String toString(RealValue a, RealValue b, int precision, int style, int format, int flags) throws EvalException {
       int p = Math.max(precision, 2);
       
-      if (roundingMode == 3) {
-         // For rounding mode 3 the working precision is raised by the number of decimal digits in
+      if (format == 3) {
+         // For format 3 the working precision is raised by the number of decimal digits in
          // |a/b|, plus two extra. The bit count from the log2 difference is divided by LOG2_10 to
          // give digits. For a = 1024, b = 1: 10 / 3.32 rounds up to 4, so p becomes precision + 6
          // if that is larger.
@@ -1424,25 +1421,25 @@ public class RealMath {
          }
       }
 
-     return formatResult(a, b, precision, style, roundingMode, flags, 
-            new MathContext(p, roundingMode, false, flags));
+     return formatResult(a, b, precision, style, format, flags, 
+            new MathContext(p, format, false, flags));
    }
 
 
   
-   private static String formatResult(RealValue a, RealValue b, int precision, int style, int roundingMode, int flags, MathContext ctx) throws EvalException {
-      return formatReal(divide2(a, b, ctx).toRealNumber(ctx), precision, style, roundingMode, flags);
+   private static String formatResult(RealValue a, RealValue b, int precision, int style, int format, int flags, MathContext ctx) throws EvalException {
+      return formatReal(divide(a, b, ctx).toRealNumber(ctx), precision, style, format, flags);
    }
 
 
-   private static String formatReal(RealNumber rn, int precision, int style, int roundingMode, int flags) {
+   private static String formatReal(RealNumber rn, int precision, int style, int format, int flags) {
          BigFloat bf = rn.getBigFloat();
             
          int exponent = bf.getExponent();
 
          int x;
          
-         if (roundingMode == 0) {
+         if (format == 0) {
          	x = precision - exponent;
          	
             if (x < 0) x = 0;
@@ -1455,11 +1452,11 @@ public class RealMath {
             }
          }
          
-         if (roundingMode == 3) {
+         if (format == 3) {
             return bf.format(-1, precision, -1, -1, 1, flags);
          }
          
-         if (roundingMode == 2) {
+         if (format == 2) {
          	// Chooses digits so the exponent lands on a multiple of three. Java % can be negative,
          	// and adding 3 maps the remainder into 1..3. Exponent 5 gives 2, exponent -1 gives 2,
          	// and exponent 3 gives 3.
@@ -1468,7 +1465,7 @@ public class RealMath {
               
             x = precision - x;
             if (x < 0) x = 0;
-            return bf.format( -1, x, -1, style, roundingMode, flags);
+            return bf.format( -1, x, -1, style, format, flags);
          }
          
          return bf.format(-1, precision-1, -1, 0, 1, flags);

@@ -37,8 +37,8 @@ public class DimensionlessQuantity implements Quantity {
    
    public static final DimensionlessQuantity MINUS_ONE = cache[127];
 
-   /** Wraps the constant Fraction.SPECIAL_VALUE. */
-   public static final DimensionlessQuantity SPECIAL_VALUE = new DimensionlessQuantity(Fraction.SPECIAL_VALUE);
+   /** Wraps the constant Fraction.HALF. */
+   public static final DimensionlessQuantity HALF = new DimensionlessQuantity(Fraction.HALF);
 
    /** Create a DimensionlessQuantity given the Integer value. */
    public static DimensionlessQuantity ofInt(int value) {

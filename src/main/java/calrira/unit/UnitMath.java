@@ -191,10 +191,10 @@ public class UnitMath {
       return pow(t, DimensionlessQuantity.TWO);
    }
    
-   /** Raises a quantity to the power DimensionlessQuantity.SPECIAL_VALUE. */
-   public static Quantity raiseToSpecial(Quantity power)
+   /** Raises a quantity to the power DimensionlessQuantity.HALF. */
+   public static Quantity sqrt(Quantity q)
    throws ConformanceException, EvalException {
-      return pow(power, DimensionlessQuantity.SPECIAL_VALUE);
+      return pow(q, DimensionlessQuantity.HALF);
    }
    
    /** Negates a quantity and returns a new quantity. */
@@ -203,7 +203,7 @@ public class UnitMath {
       // Unlike the methods above, there is no explicit null check, so a null argument fails on
       // getValue.
       return UnitQuantity.create(
-             NumericMath.negate2(a.getValue()),
+             NumericMath.negate(a.getValue()),
              a.getDimension());
    }
 
@@ -243,8 +243,7 @@ public class UnitMath {
       Enumeration names = dt.getNames();
       while (names.hasMoreElements()) {
          String name = (String)names.nextElement();
-         Quantity g1 = dt.getUnit(name);
-         System.out.println(DimensionMath.format(g1.getDimension(), options) +
+         System.out.println(DimensionMath.format(dt.getUnit(name).getDimension(), options) +
                            "\t" + name);
       }
    }
@@ -320,10 +319,9 @@ public class UnitMath {
          if (isConformal(u1,u2)) {
             // compare has already passed its conformance check when NotComparableException is
             // caught. The result of NumericMath.min is rebuilt with u1's dimension.
-            Result bxres = NumericMath.min(u1.getValue(), 
-                                                                  u2.getValue());
             return UnitQuantity.create(
-                                                                  bxres, u1.getDimension());
+                   NumericMath.min(u1.getValue(), u2.getValue()),
+                   u1.getDimension());
                                                                   
          } else {
             throw new ConformanceException(
@@ -352,10 +350,9 @@ public class UnitMath {
          if (isConformal(u1,u2)) {
             // NumericMath.max decides the result for values compare cannot order; the result
             // carries u1's dimension.
-            Result bxres = NumericMath.max(u1.getValue(), 
-                                                                  u2.getValue());
             return UnitQuantity.create(
-                                                                  bxres, u1.getDimension());
+                   NumericMath.max(u1.getValue(), u2.getValue()),
+                   u1.getDimension());
                                                                   
          } else {
             throw new ConformanceException(
@@ -544,7 +541,7 @@ public class UnitMath {
    public static IntegerValue toIntegerValue(Quantity u)
    throws NotAnIntegerException {
       if (isDimensionless(u)) {
-         return NumericMath.asNumeric(u.getValue());
+         return NumericMath.asInteger(u.getValue());
       } else {
          throw NotAnIntegerException.INSTANCE;
       }
@@ -568,7 +565,7 @@ public class UnitMath {
     *  Convert a Quantity to a Fraction.  Throws a NotAnIntegerException
     *  if it is not a dimensionless integer.
     */
-   public static Fraction asRealValue(Quantity u)
+   public static Fraction toFraction(Quantity u)
          throws NotAnIntegerException {
       if (isDimensionlessInt(u)) {
          // This cast relies on every integer Result being a Fraction; any other type throws

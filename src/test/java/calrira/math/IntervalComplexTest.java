@@ -42,7 +42,7 @@ class IntervalComplexTest {
    void complexResults() throws Exception {
       assertEquals("5 + 5 i", NumericMath.multiply(c(1, 2), c(3, -1)).toString());
       assertEquals("1/2 - 1/2 i", NumericMath.divide(n(1), c(1, 1)).toString());
-      assertEquals("-1 - 2 i", NumericMath.negate2(c(1, 2)).toString());
+      assertEquals("-1 - 2 i", NumericMath.negate(c(1, 2)).toString());
       Result r = NumericMath.power(n(-2), Fraction.HALF);
       assertTrue(r.isComplex());
       assertEquals(0, NumericMath.realPart(r).doubleValue());
