@@ -17,16 +17,16 @@ import calrira.math.MathException;
  * passed on to build the segment.
  */
 class CircularArcFunction extends ThreeArgMethod {
-    CircularArcFunction(GeneralPath2.GeneralPathClass gclass, boolean isS)
+    CircularArcFunction(GeneralPath2.GeneralPathClass parent, boolean isStatic)
         throws EvaluationException {
-        super(isS);
+        super(isStatic);
     }
 
-    protected Expression apply(Environment env, GeneralPath2 g, Expression end1, Expression end2, Expression radius)
+    protected Expression apply(Environment env, GeneralPath2 g, Expression x, Expression y, Expression angle)
         throws EvaluationException {
         try {
-            g.circularArc(ArgumentConverter.toQuantity(end1), ArgumentConverter.toQuantity(end2),
-                ArgumentConverter.toQuantity(radius), env);
+            g.circularArc(ArgumentConverter.toQuantity(x), ArgumentConverter.toQuantity(y),
+                ArgumentConverter.toQuantity(angle), env);
         } catch (ConformanceException cee) {
             // Conformance errors are wrapped with their cause. Evaluation and math errors become
             // invalid-argument errors carrying only the message text.
@@ -39,9 +39,9 @@ class CircularArcFunction extends ThreeArgMethod {
         return VoidExpression.VOID;
     }
 
-    protected Expression doMethod(Environment env, Expression body, Expression end1, Expression end2, Expression radius)
+    protected Expression doMethod(Environment env, Expression body, Expression x, Expression y, Expression angle)
         throws EvaluationException {
         // The receiver must be a GeneralPath2; any other object fails the cast.
-        return apply(env, (GeneralPath2) body, end1, end2, radius);
+        return apply(env, (GeneralPath2) body, x, y, angle);
     }
 }

@@ -117,7 +117,7 @@ public class DrawTextExpression extends SingleGraphicsExpression implements Grap
                   offset = numLines - 1;
                   break;
                default:
-                  offset = ((double) (numLines - 1)) / 2.0;
+                  offset = (numLines - 1) / 2.0;
             }
 
             Quantity totalOffset = UnitMath.multiply(DimensionlessQuantity.ofDouble(offset), fontSize);
@@ -144,12 +144,10 @@ public class DrawTextExpression extends SingleGraphicsExpression implements Grap
             // No step is taken after the last line.
             if (i < numLines - 1) {
                if (fontSize == null) {
-                  String message =
+                  env.outputln(
                      "You have not specified a font size.\n" +
                         "Line spacing will not work correctly for multi-line text.  Please set a font size.\n" +
-                        "Example:\n   g.font[\"SansSerif\", 10]";
-
-                  env.outputln(message);
+                        "Example:\n   g.font[\"SansSerif\", 10]");
 
                   // The default is written back to the field, so the warning appears at most once
                   // per expression.

@@ -25,11 +25,11 @@ class EllipseCenterFunction extends FourArgMethod {
     protected Expression apply(Environment env,
         GeneralPath2 p,
         Expression cx, Expression cy,
-        Expression rx, Expression ry)
+        Expression w, Expression h)
         throws EvaluationException {
         try {
             p.ellipseCenter(ArgumentConverter.toQuantity(cx), ArgumentConverter.toQuantity(cy),
-                ArgumentConverter.toQuantity(rx), ArgumentConverter.toQuantity(ry));
+                ArgumentConverter.toQuantity(w), ArgumentConverter.toQuantity(h));
         } catch (ConformanceException cee) {
             // Conformance errors keep their cause. Evaluation and math errors become
             // invalid-argument errors with only their message.
@@ -41,10 +41,10 @@ class EllipseCenterFunction extends FourArgMethod {
         }
         return VoidExpression.VOID;
     }
-    protected Expression doMethod(Environment env, Expression p, Expression cx, Expression cy, Expression rx, Expression ry)
+    protected Expression doMethod(Environment env, Expression p, Expression cx, Expression cy, Expression w, Expression h)
         throws EvaluationException {
         // Arguments are forwarded in order. The receiver must be a GeneralPath2 or the cast
         // throws.
-        return apply(env, (GeneralPath2) p, cx, cy, rx, ry);
+        return apply(env, (GeneralPath2) p, cx, cy, w, h);
     }
 }

@@ -40,9 +40,9 @@ class EllipseSidesFunction extends FourArgMethod {
         }
         return VoidExpression.VOID;
     }
-    protected Expression doMethod(Environment env, Expression p, Expression cx, Expression cy, Expression rx, Expression ry)
+    protected Expression doMethod(Environment env, Expression p, Expression cx1, Expression cy1, Expression cx2, Expression cy2)
         throws EvaluationException {
         // Arguments keep their positions. The target must be a GeneralPath2 or the cast throws.
-        return apply(env, (GeneralPath2) p, cx, cy, rx, ry);
+        return apply(env, (GeneralPath2) p, cx1, cy1, cx2, cy2);
     }
 }

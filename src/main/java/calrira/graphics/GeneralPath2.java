@@ -111,7 +111,7 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
      * does not have a point, continue searching backwards through the array
      * until a point is found,
      */
-    public PathPoint lastAttribute() {
+    public PathPoint lastPoint() {
         // Walks backwards and skips segments with no end point. Returns null for an empty path or
         // one with no pointed segment.
         int count = size();
@@ -148,9 +148,9 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
         add(PathSegmentFactory.quadraticTo(control, end));
     }
 
-    public void ellipseSides(Quantity arg1, Quantity arg2,
-        Quantity arg3, Quantity arg4) throws ConformanceException, EvalException, MathException {
-        add(PathSegmentFactory.ellipseFromCorners(arg1, arg2, arg3, arg4));
+    public void ellipseSides(Quantity x1, Quantity y1,
+        Quantity x2, Quantity y2) throws ConformanceException, EvalException, MathException {
+        add(PathSegmentFactory.ellipseFromCorners(x1, y1, x2, y2));
     }
 
     public void ellipseSize(Quantity upperLeftX, Quantity upperLeftY,
@@ -159,17 +159,16 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
             height));
     }
 
-    public void ellipseCenter(Quantity arg1, Quantity arg2,
-        Quantity arg3, Quantity arg4) throws ConformanceException, EvalException, MathException {
-        add(PathSegmentFactory.ellipseFromCenter(arg1, arg2, arg3, arg4));
+    public void ellipseCenter(Quantity x, Quantity y,
+        Quantity width, Quantity height) throws ConformanceException, EvalException, MathException {
+        add(PathSegmentFactory.ellipseFromCenter(x, y, width, height));
     }
 
-    public void circularArc(Quantity arg1, Quantity arg2, Quantity radius, Environment env)
+    public void circularArc(Quantity x, Quantity y, Quantity angle, Environment env)
         throws ConformanceException, EvalException, MathException, EvaluationException {
         // The arc starts from the most recent end point, which is null if nothing with a point has
         // been added yet.
-        PathSegment seg = PathSegmentFactory.cornerArcSegment(lastAttribute(), arg1, arg2, radius, env);
-        add(seg);
+        add(PathSegmentFactory.cornerArcSegment(lastPoint(), x, y, angle, env));
     }
 
     public void cubicCurve(Quantity controlX1, Quantity controlY1,
@@ -211,7 +210,6 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
         // Leaves boundsIndex alone, so the next recalculation keeps the existing box and only
         // rebuilds clippedBounds with the new translation.
         translation = t;
-        filled = filled;
         boundsDirty = true;
     }
 
@@ -356,7 +354,7 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
                 // A closed segment contributes its whole box rather than its points, so it seeds
                 // all four edges.
                 if (p.isClosed()) {
-                    BoundingBox b = p.getCoordinates();
+                    BoundingBox b = p.getBoundingBox();
 
                     left = b.getLeft();
                     right = b.getRight();
@@ -410,7 +408,7 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
                     }
                 }
                 else {
-                    BoundingBox b = p.getCoordinates();
+                    BoundingBox b = p.getBoundingBox();
 
                     if (localBounds == null) {
                         // Closed segments are merged among themselves first and joined with the
@@ -427,14 +425,14 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
 
             // Recording boundsIndex before this box is stored means the next incremental pass
             // starts after the last scanned segment.
-            BoundingBox checker = new BoundingBox(left, bottom, right, top);
-            bounds = checker;
+            BoundingBox pointBounds = new BoundingBox(left, bottom, right, top);
+            bounds = pointBounds;
 
             // If we had closed elements, add their bounding box to that.
             if (localBounds != null) {
                 // The edges are refreshed from the union so that the clipped box below also
                 // includes closed segments.
-                bounds = BoundingBox.union(checker, localBounds);
+                bounds = BoundingBox.union(pointBounds, localBounds);
                 left = bounds.getLeft();
                 right = bounds.getRight();
                 bottom = bounds.getBottom();
@@ -469,10 +467,9 @@ public class GeneralPath2 implements GraphicsElement, GraphicsExpression, Calrir
         return TYPE_NAME;
     }
 
-    public ScalableGraphic scaleAndTranslate(Quantity scale, Quantity extraHeight,
+    public ScalableGraphic scaleAndTranslate(Quantity scaleX, Quantity scaleY,
         Quantity x, Quantity y) throws EvalException, ConformanceException, MathException {
-        // The single scale is applied to x only; extraHeight is passed through as the y scale.
-        return transform(scale, extraHeight, x, y);
+        return transform(scaleX, scaleY, x, y);
     }
 
     /**

@@ -44,7 +44,7 @@ public class GenericPathSegment implements PathSegment {
    }
 
    /** Returns the box around the points. */
-   public BoundingBox getCoordinates() throws ConformanceException, EvalException, InvalidNumberException {
+   public BoundingBox getBoundingBox() throws ConformanceException, EvalException, InvalidNumberException {
       Quantity left = points[0].getX(), right = left, bottom = points[0].getY(), top = bottom;
       for (int i = 1; i < points.length; i++) {
          left = UnitMath.min(left, points[i].getX());

@@ -123,8 +123,8 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
    }
 
    public void drawRectangle(Quantity left, Quantity top, 
-                             Quantity right, Quantity bottom,
-                             boolean ignored)
+                             Quantity width, Quantity height,
+                             boolean filled)
    {
       BoundingBox boundingBox = view.getRendererBoundingBox();
       if (boundingBox == null) return;
@@ -138,16 +138,13 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
       {
          synchronized (rectangle)
          {
-            // setRect takes x, y, width, height, so the third and fourth values are used as a
-            // size, not as corner coordinates.
             rectangle.setRect(
                CoordinateConverter.toDouble(left, xSize, deviceResolution),
                CoordinateConverter.toDouble(top, ySize, deviceResolution),
-               CoordinateConverter.toDouble(right, xSize, deviceResolution),
-               CoordinateConverter.toDouble(bottom, ySize, deviceResolution));
+               CoordinateConverter.toDouble(width, xSize, deviceResolution),
+               CoordinateConverter.toDouble(height, ySize, deviceResolution));
 
-            // The flag named ignored selects a fill when true and an outline when false.
-            if (ignored)
+            if (filled)
                graphics.fill(rectangle);
             else
                graphics.draw(rectangle);
@@ -160,8 +157,8 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
    }
 
    public void drawEllipse(Quantity left, Quantity top, 
-                           Quantity right, Quantity bottom,
-                           boolean ignored)
+                           Quantity width, Quantity height,
+                           boolean filled)
    {
       BoundingBox boundingBox = view.getRendererBoundingBox();
       if (boundingBox == null) return;
@@ -175,14 +172,13 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
       {
          synchronized (ellipse)
          {
-            // setFrame also takes x, y, width, height, so the third and fourth values are a size.
             ellipse.setFrame(
                CoordinateConverter.toDouble(left,   xSize, deviceResolution), 
                CoordinateConverter.toDouble(top,    ySize, deviceResolution),
-               CoordinateConverter.toDouble(right,  xSize, deviceResolution),
-               CoordinateConverter.toDouble(bottom, ySize, deviceResolution));
+               CoordinateConverter.toDouble(width,  xSize, deviceResolution),
+               CoordinateConverter.toDouble(height, ySize, deviceResolution));
 
-            if (ignored)
+            if (filled)
                graphics.fill(ellipse);
             else
                graphics.draw(ellipse);
@@ -194,11 +190,9 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
       }
    }
 
-   public void drawPoly(PointList points, boolean ignored, boolean doFill)
+   public void drawPoly(PointList points, boolean closed, boolean doFill)
    {
-      // Here ignored only decides whether the path is closed; doFill decides between fill and
-      // outline.
-      GeneralPath poly = makePolyPath(points, ignored);
+      GeneralPath poly = makePolyPath(points, closed);
 
       if (poly == null) 
          return;
@@ -209,7 +203,7 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
          graphics.draw(poly);
    }
 
-   private GeneralPath makePolyPath(PointList points, boolean doFill)
+   private GeneralPath makePolyPath(PointList points, boolean close)
    {
       BoundingBox boundingBox = view.getRendererBoundingBox();
       if (boundingBox == null) return null;
@@ -249,7 +243,7 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
 
          // An unclosed path is drawn as an open polyline. A fill still fills it as if it were
          // closed.
-         if (doFill)
+         if (close)
          {
             path.closePath();
          }
@@ -459,16 +453,16 @@ public class Graphics2DRenderingDelegate implements GraphicsRenderer
             // The 10-argument drawImage takes destination corners, not a size, so x 10 with width
             // 100 gives a right edge of 110. The margins fields are passed as the source rectangle
             // corners in image pixels.
-            Quantity outerWidth = UnitMath.add(x, width);
-            Quantity outerHeight = UnitMath.add(y, height);
+            Quantity right = UnitMath.add(x, width);
+            Quantity bottom = UnitMath.add(y, height);
 
             graphics.drawImage( (java.awt.Image) image.getImage(),
                CoordinateConverter.toInt(x, xSize, deviceResolution),
                CoordinateConverter.toInt(y, ySize, deviceResolution),
 
-               CoordinateConverter.toInt(outerWidth,  
+               CoordinateConverter.toInt(right,  
                                                xSize, deviceResolution),
-               CoordinateConverter.toInt(outerHeight,
+               CoordinateConverter.toInt(bottom,
                                                ySize, deviceResolution),
 
                margins.left, margins.top, margins.right, margins.bottom,

@@ -16,9 +16,9 @@ import calrira.math.MathException;
  * Script method moveTo. It appends a move segment, which starts a new subpath without drawing.
  */
 class MoveToFunction extends TwoArgMethod {
-    MoveToFunction(GeneralPath2.GeneralPathClass parent, boolean isS)
+    MoveToFunction(GeneralPath2.GeneralPathClass parent, boolean isStatic)
         throws InvalidArgumentException, EvaluationConformanceException {
-        super(isS);
+        super(isStatic);
     }
 
     protected Expression apply(Environment env,

@@ -79,5 +79,5 @@ public interface PathSegment {
     /**
      * Returns a bounding box for the segment.
      */
-    public BoundingBox getCoordinates() throws ConformanceException, EvalException, InvalidNumberException;
+    public BoundingBox getBoundingBox() throws ConformanceException, EvalException, InvalidNumberException;
 }

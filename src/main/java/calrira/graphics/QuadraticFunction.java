@@ -17,7 +17,7 @@ import calrira.math.MathException;
  * the end point.
  */
 class QuadraticFunction extends FourArgMethod {
-    QuadraticFunction(GeneralPath2.GeneralPathClass qp, boolean isStatic)
+    QuadraticFunction(GeneralPath2.GeneralPathClass parent, boolean isStatic)
         throws InvalidArgumentException, EvaluationConformanceException {
         super(isStatic);
     }

@@ -13,17 +13,17 @@ public class RectangleExpression extends BoundedShapeExpression implements Scala
    * Constructor with two specified BoundingBoxes.  The second box may be
    * null.
    */
-  public RectangleExpression(BoundingBox bg1, BoundingBox bg2, boolean tiled)
+  public RectangleExpression(BoundingBox bounds, BoundingBox secondBounds, boolean filled)
     throws ConformanceException, EvalException, OverlapException {
 
-    super(bg1, bg2, tiled);
+    super(bounds, secondBounds, filled);
   }
 
   public RectangleExpression(Quantity x, Quantity y, Quantity width,
                                 Quantity height,
-                                boolean fill, Quantity gamma)
+                                boolean fill, Quantity translation)
     throws ConformanceException, EvalException, OverlapException {
-    super(x, y, width, height, fill, gamma);
+    super(x, y, width, height, fill, translation);
 
   }
 

@@ -18,8 +18,8 @@ public interface ScalableGraphic extends GraphicsExpression {
      * Returns the scaled and translated graphic. GeneralPath2 builds a new object and leaves the
      * receiver unchanged.
      */
-    public ScalableGraphic scaleAndTranslate(Quantity scale,
-        Quantity extraHeight, Quantity x, Quantity y) throws EvalException, ConformanceException, MathException;
+    public ScalableGraphic scaleAndTranslate(Quantity scaleX,
+        Quantity scaleY, Quantity x, Quantity y) throws EvalException, ConformanceException, MathException;
 
     /**
      * The box used when fitting or placing the graphic. It may be null when there is nothing to
