@@ -32,7 +32,7 @@ public interface GraphicsRenderer {
    /**
     * Draws a filled or unfilled polygon with the points given in the PointList argument.
     */
-   public void drawPoly(PointList pl, boolean filled, boolean closed);
+   public void drawPoly(PointList pl, boolean closed, boolean filled);
 
    /**
     * Draws a filled or unfilled GeneralPath.

@@ -58,7 +58,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     throws EvaluationException {
     // Unpacks the image specification into the full constructor. The specification names no
     // encoding, so the default one is taken.
-    this(env, imageSpec.xOffset, imageSpec.yOffset, imageSpec.source, imageSpec.formatName, imageSpec.cached,
+    this(env, imageSpec.width, imageSpec.height, imageSpec.source, imageSpec.formatName, imageSpec.cached,
          null, imageSpec.options);
   }
 
@@ -66,8 +66,8 @@ public class HtmlRenderer extends GraphicsRenderer2 {
    * Constructor
    *
    * @param env          The environment
-   * @param pxOffset     Horizontal offset at which to start drawing.
-   * @param pyOffset     Vertical offset at which to start drawing.
+   * @param width        Width of the drawing.
+   * @param height       Height of the drawing.
    * @param source       Destination
    * @param formatName   Name of output format
    * @param cached       True if the output should be cached
@@ -75,11 +75,11 @@ public class HtmlRenderer extends GraphicsRenderer2 {
    *                     charset of the output HTML file.
    * @param options      Additional output options
    */
-  protected HtmlRenderer(Environment env, Quantity pxOffset, Quantity pyOffset,
+  protected HtmlRenderer(Environment env, Quantity width, Quantity height,
                        Object source, String formatName, boolean cached,
                        String encoding, String options)
     throws EvaluationException {
-    super(env, pxOffset, pyOffset, source, formatName, cached, encoding, options);
+    super(env, width, height, source, formatName, cached, encoding, options);
 
     // The unit scale converts length quantities to pixels in coordinateString and intCoordinate.
     unitScale = SvgUtils.getScaleFactor(env);
@@ -252,19 +252,19 @@ public class HtmlRenderer extends GraphicsRenderer2 {
 
       // If we aren't drawing a circle, we temporarily scale the y axis
       // and draw a circle in the scaled space.
-      Quantity xFactor = DimensionlessQuantity.ONE;
+      Quantity yScale = DimensionlessQuantity.ONE;
       if (!isCircle) {
         // The y-axis scale is ry/rx. For example, rx = 20 and ry = 10 give 0.5, so a circle of
         // radius 20 is squashed to height 10.
-        xFactor = UnitMath.divide(ry, rx);
+        yScale = UnitMath.divide(ry, rx);
         script.append(contextPrefix() + "save();\n");
-        script.append(contextPrefix() + "scale(1, " + coordinateString(xFactor, env) + ");\n");
+        script.append(contextPrefix() + "scale(1, " + coordinateString(yScale, env) + ");\n");
       }
 
       // Draw an arc all the way around, which is our ellipse.  The center's
       // y coordinate is divided by the scale factor.
       script.append(contextPrefix() + "arc("
-                    + coordinateString(cx, env) + "," + coordinateString(UnitMath.divide(cy, xFactor), env) + ","
+                    + coordinateString(cx, env) + "," + coordinateString(UnitMath.divide(cy, yScale), env) + ","
                     + coordinateString(rx, env) + "," + "0, Math.PI*2, true);\n");
 
       // If we did a transform, now we need to restore it.
@@ -286,26 +286,24 @@ public class HtmlRenderer extends GraphicsRenderer2 {
   }
 
   /** {@inheritDoc} */
-  public void drawPoly(PointList polygon, boolean fill, boolean evenodd) 
+  public void drawPoly(PointList polygon, boolean closed, boolean filled) 
   {
     // Build the path once.
-    String script = polyPath(polygon, fill);
+    String script = polyPath(polygon, closed);
     if (script == null)
       return;
 
     // Output the path
     out.print(script);
         
-    // The evenodd flag alone chooses fill or stroke here; the fill flag only decides whether the
-    // path is closed.
-    if (evenodd) {
+    if (filled) {
       out.println(contextPrefix() + "fill(\"evenodd\");");
     } else {
       out.println(contextPrefix() + "stroke();");
     }
   }
 
-  private String polyPath(PointList polygon, boolean fill)
+  private String polyPath(PointList polygon, boolean closed)
   {
     int len = polygon.size();
     // Fewer than two points give no path, and the caller then draws or clips nothing.
@@ -316,7 +314,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     script.append(contextPrefix() + "beginPath();\n");
 
     // Now, we'll go to the starting point and draw lines to each
-    // successive point.  If fill is set, the path is closed from the last
+    // successive point.  If closed is set, the path is closed from the last
     // point to the first.
     PathPoint p = polygon.getPoint(0);
 
@@ -331,8 +329,8 @@ public class HtmlRenderer extends GraphicsRenderer2 {
                     + coordinateString(p.getY(), env) + ");\n");
     }
 
-    // Only filled or clipping polygons are closed back to the first point; stroked ones stay open.
-    if (fill)
+    // Only closed or clipping polygons are closed back to the first point; open ones stay open.
+    if (closed)
       script.append(contextPrefix() + "closePath();\n");
 
     return new String(script);
@@ -369,7 +367,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     script.append(contextPrefix() + "beginPath();\n");
 
     // Successive ellipses alternate their drawing direction.
-    boolean clockwise = true;
+    boolean anticlockwise = true;
 
     // Every segment is buffered first, so a failure in any one segment discards the whole path and
     // nothing is written.
@@ -429,31 +427,31 @@ public class HtmlRenderer extends GraphicsRenderer2 {
 
           // If we aren't drawing a circle, we temporarily scale the y axis
           // and draw a circle in the scaled space.
-          Quantity xFactor = DimensionlessQuantity.ONE;
+          Quantity yScale = DimensionlessQuantity.ONE;
           if (!isCircle) {
-            xFactor = UnitMath.divide(ry, rx);
+            yScale = UnitMath.divide(ry, rx);
             script.append(contextPrefix() + "save();\n");
-            script.append(contextPrefix() + "scale(1, " + coordinateString(xFactor, env) + ");\n");
+            script.append(contextPrefix() + "scale(1, " + coordinateString(yScale, env) + ");\n");
           }
 
           // Draw an arc all the way around, which is our ellipse.
           script.append(contextPrefix() + "arc("
                         + coordinateString(cx, env) + ","
-                        + coordinateString(UnitMath.divide(cy, xFactor), env) + ","
+                        + coordinateString(UnitMath.divide(cy, yScale), env) + ","
                         + coordinateString(rx, env) + ","
-                        + "0, Math.PI*2, " + clockwise + ");\n");
+                        + "0, Math.PI*2, " + anticlockwise + ");\n");
           // If we did a transform, now we need to restore it.
           if (!isCircle) {
             script.append(contextPrefix() + "restore();\n");
           }
-          clockwise = !clockwise;
+          anticlockwise = !anticlockwise;
         } else if (type == "ellipticalArc") {
           // Points 2 and 3 are the bounding-box corners of the full ellipse; the arc uses the
           // horizontal radius.
           PathPoint p1 = seg.getPoint(2);
           PathPoint p2 = seg.getPoint(3);
 
-          PathPoint center = seg.getPoint(4);
+          PathPoint end = seg.getPoint(4);
 
           Quantity x1 = p1.getX();
           Quantity y1 = p1.getY();
@@ -474,13 +472,13 @@ public class HtmlRenderer extends GraphicsRenderer2 {
           // For example, start = 0 and extent = π/2 become arc angles 0 and −π/2, drawn with
           // anticlockwise = true.
           double e = -(data.start + data.extent);
-          String clockwiseArc = (data.extent > 0) ? "true" : "false";
+          String anticlockwiseArc = (data.extent > 0) ? "true" : "false";
 
           script.append(contextPrefix() + "arc("
                         + coordinateString(cx, env) + ","
                         + coordinateString(cy, env) + ","
                         + coordinateString(rx, env) + ","
-                        + s + ", " + e + ", " + clockwiseArc + ");\n");
+                        + s + ", " + e + ", " + anticlockwiseArc + ");\n");
 
         } else if (type == "close") {
           script.append(contextPrefix() + "closePath();\n");
@@ -578,8 +576,8 @@ public class HtmlRenderer extends GraphicsRenderer2 {
       System.err.println("HTMLRenderer.drawImage:  " + ce);
     } catch (CannotEvaluateException ce) {
       System.err.println("HTMLRenderer.drawImage:  " + ce);
-    } catch (EncodingException honest) {
-      System.err.println("HTMLRenderer.drawImage:  " + honest);
+    } catch (EncodingException e) {
+      System.err.println("HTMLRenderer.drawImage:  " + e);
     }
 
   }
@@ -604,8 +602,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     // The rotation must be written before the alignment and fillText so that the text is drawn
     // rotated.
     boolean rotated = rotateText(rotation, px, py);
-    String script = textStyleScript(horizontalAlign, verticalAlign);
-    out.println(script);
+    out.println(textStyleScript(horizontalAlign, verticalAlign));
 
     out.println(contextPrefix() + "fillText(\"" + t + "\", "
               + coordinateString(px, env) + ", " + coordinateString(py, env)
@@ -782,9 +779,8 @@ public class HtmlRenderer extends GraphicsRenderer2 {
    */
   public void setColor(DrawStyle style) {
     super.setColor(style); 
-    String hex = colorOf(style);
     // Set the JavaScript to draw both outlines and fills in this color.
-    out.println(contextPrefix() + "strokeStyle=" + contextVarName() + ".fillStyle=" + hex + ";");
+    out.println(contextPrefix() + "strokeStyle=" + contextVarName() + ".fillStyle=" + colorOf(style) + ";");
   }
 
   /** Set the font to be used for future drawing on the graphics target.
@@ -869,7 +865,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
                 + coordinateString(bbox.getWidth(), env) + ","
                 + coordinateString(bbox.getHeight(), env) + ");");
     } else if (shape instanceof EllipseShape) {
-      BoundingBox bbox2 = ((EllipseShape) shape).getBoundingBox();
+      BoundingBox bbox2 = shape.getBoundingBox();
       String script = ellipsePath(bbox2.getLeft(), bbox2.getY(), bbox2.getWidth(), bbox2.getHeight());
       if (script != null) {
         out.print(script);

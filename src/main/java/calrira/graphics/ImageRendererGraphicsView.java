@@ -42,9 +42,8 @@ public class ImageRendererGraphicsView extends AWTGraphicsView
     */
    public ImageRendererGraphicsView(Environment env, ImageSpec spec) throws CalriraSecurityException
    {
-      // The spec's xOffset and yOffset become the pixel width and height, source becomes the
-      // output, and cached becomes the alpha flag.
-      this(env, spec.xOffset, spec.yOffset, spec.source, spec.formatName, spec.cached);
+      // The spec's source becomes the output, and cached becomes the alpha flag.
+      this(env, spec.width, spec.height, spec.source, spec.formatName, spec.cached);
    }
 
    /**

@@ -4,7 +4,7 @@ import calrira.unit.Quantity;
 
 /**
  * A class which holds the specifications for an image: its source, format,
- * offsets, scale, extension, options and a cache flag.
+ * size, scale, extension, options and a cache flag.
  */
 public class ImageSpec {
 	/**
@@ -16,8 +16,8 @@ public class ImageSpec {
 	 * it.
 	 */
 	public String formatName;
-	public Quantity xOffset;
-	public Quantity yOffset;
+	public Quantity width;
+	public Quantity height;
 	/**
 	 * Null unless one of the constructors that take a scale is used.
 	 */
@@ -27,24 +27,24 @@ public class ImageSpec {
 	
 	public boolean cached;
 
-	public ImageSpec(Object source, String formatName, Quantity xOffset, Quantity yOffset, boolean cached) {
+	public ImageSpec(Object source, String formatName, Quantity width, Quantity height, boolean cached) {
 		// The shorter constructors leave scale, extension and options null.
-		this(source, formatName, xOffset, yOffset, null, cached, null, null);
+		this(source, formatName, width, height, null, cached, null, null);
 	}
 	
-	public ImageSpec(Object source, String formatName, Quantity xOffset, Quantity yOffset, boolean cached, String extension, String options) {
-		this(source, formatName, xOffset, yOffset, null, cached, extension, options);
+	public ImageSpec(Object source, String formatName, Quantity width, Quantity height, boolean cached, String extension, String options) {
+		this(source, formatName, width, height, null, cached, extension, options);
 	}
 	
-	public ImageSpec(Object source, String formatName, Quantity xOffset, Quantity yOffset, Quantity scale, boolean cached) {
-		this(source, formatName, xOffset, yOffset, scale, cached, null, null);
+	public ImageSpec(Object source, String formatName, Quantity width, Quantity height, Quantity scale, boolean cached) {
+		this(source, formatName, width, height, scale, cached, null, null);
 	}
 	
-	public ImageSpec(Object source, String formatName, Quantity xOffset, Quantity yOffset, Quantity scale, boolean cached, String extension, String options) { 
+	public ImageSpec(Object source, String formatName, Quantity width, Quantity height, Quantity scale, boolean cached, String extension, String options) { 
 		this.source = source;
 		this.formatName = formatName;
-		this.xOffset = xOffset;
-		this.yOffset = yOffset;
+		this.width = width;
+		this.height = height;
 		this.scale = scale;
 		this.extension = extension;
 		this.options = options;

@@ -40,8 +40,8 @@ public class SVGRenderer extends GraphicsRenderer2 {
 
    public SVGRenderer(Environment env, ImageSpec spec) throws CalriraSecurityException {
     this(env,
-      spec.xOffset,
-      spec.yOffset,
+      spec.width,
+      spec.height,
       spec.source,
       spec.formatName,
       spec.cached,
@@ -50,15 +50,15 @@ public class SVGRenderer extends GraphicsRenderer2 {
    }
 
    protected SVGRenderer(Environment env,
-    Quantity xOffset,
-    Quantity yOffset,
+    Quantity width,
+    Quantity height,
     Object source,
     String formatName,
     boolean cached,
-    String extension,
+    String encoding,
     String options) throws CalriraSecurityException 
    {
-      super(env, xOffset, yOffset, source, formatName, cached, extension, options);
+      super(env, width, height, source, formatName, cached, encoding, options);
       transformStack = new SaveStack(env);
    }
 
@@ -118,13 +118,13 @@ public class SVGRenderer extends GraphicsRenderer2 {
 
       // A polygon is closed by SVG itself, while a polyline is left open. Points are written as
       // "x,y " pairs.
-      String closeTag;
+      String tagName;
       if (closed)
-         closeTag = "polygon";
+         tagName = "polygon";
       else
-         closeTag = "polyline";
+         tagName = "polyline";
 
-      out.print(" <" + closeTag + styleAtts + "\n    points=\"");
+      out.print(" <" + tagName + styleAtts + "\n    points=\"");
 
       int size = points.size();
       for (int i=0; i<size; i++) {
@@ -273,7 +273,7 @@ public class SVGRenderer extends GraphicsRenderer2 {
                // The xAxisRotation parameter is always written as 0.
 
                int largeArcFlag = 0;
-               // sweepAngle is compared with PI, so it is in radians. Any arc longer than half the
+               // The extent is compared with PI, so it is in radians. Any arc longer than half the
                // ellipse needs the large-arc flag.
                if (Math.abs(data.extent) > Math.PI)
                   largeArcFlag = 1;
@@ -378,7 +378,6 @@ public class SVGRenderer extends GraphicsRenderer2 {
     boolean filled, Quantity strokeWidth, Environment env)
    {
       String result;
-      String fillColor;
 
       // We ignore closed right now.
 
@@ -528,37 +527,37 @@ public class SVGRenderer extends GraphicsRenderer2 {
    }
 
 
-   private String writeClipPath(GraphicalExpression is, int id)
+   private String writeClipPath(GraphicalExpression shape, int id)
    {
       return StringUtils.repeat(" ",indentLevel+2) + "<defs>\n" +
        StringUtils.repeat(" ",indentLevel+3) + "<clipPath id=\"clippath" + id + "\">\n" +
-       clipShapeElement(is, indentLevel+4) + "\n" +
+       clipShapeElement(shape, indentLevel+4) + "\n" +
        StringUtils.repeat(" ",indentLevel+3) + "</clipPath>\n" +
        StringUtils.repeat(" ",indentLevel+2) + "</defs>\n";
    }
 
-   private String clipShapeElement(GraphicalExpression is, int indent)
+   private String clipShapeElement(GraphicalExpression shape, int indent)
    {
       // Rectangle and ellipse clips use the graphic's bounding box. Polygons and paths use their
       // own points. Any other kind, or a path that fails to convert, yields an empty string and
       // leaves the clipPath without a shape.
-      BoundingBox box = is.asGraphicsElement().getBoundingBox();
+      BoundingBox box = shape.asGraphicsElement().getBoundingBox();
 
-      if (is instanceof RectangleExpression) {
+      if (shape instanceof RectangleExpression) {
          return StringUtils.repeat(" ", indent) + "<rect x=" + this.formatLength(box.getX(), env) +
          " y=" + this.formatLength(box.getY(), env) +
          " width=" + this.formatLength(box.getWidth(), env) +
          " height=" + this.formatLength(box.getHeight(), env) +
          " />";
-      } else if (is instanceof EllipseShape) {
+      } else if (shape instanceof EllipseShape) {
          return StringUtils.repeat(" ", indent) + "<ellipse cx=" + 
          this.formatLength(box.getCenterX(), env) +
          " cy=" + this.formatLength(box.getCenterY(), env) +
          " rx=" + this.formatLength(UnitMath.halve(box.getWidth()), env) +
          " ry=" + this.formatLength(UnitMath.halve(box.getHeight()), env) +
          " />";
-      } else if (is instanceof PolygonShape) {
-         PointList points = ((PolygonShape) is).getPoints();
+      } else if (shape instanceof PolygonShape) {
+         PointList points = ((PolygonShape) shape).getPoints();
 
          StringBuffer out = new StringBuffer(" <polygon points=\"");
 
@@ -572,8 +571,8 @@ public class SVGRenderer extends GraphicsRenderer2 {
          out.append("\" />\n");
 
          return new String(out);
-      } else if (is instanceof GeneralPath2) {
-         String c = pathToString ((GeneralPath2) is, "clip-rule=\"evenodd\"");
+      } else if (shape instanceof GeneralPath2) {
+         String c = pathToString ((GeneralPath2) shape, "clip-rule=\"evenodd\"");
          if (c != null)
             return c;
       }

@@ -39,7 +39,7 @@ public abstract class SingleGraphicsExpression implements GraphicsExpression, Gr
         return false;
     }
 
-    public abstract boolean matches(Expression other, MatchingContext env,
+    public abstract boolean matches(Expression other, MatchingContext context,
         Environment evaluationEnvironment, boolean ignoreAssignments);
 
     public abstract String getName();

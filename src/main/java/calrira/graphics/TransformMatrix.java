@@ -36,7 +36,7 @@ public class TransformMatrix {
 
    /** Returns the six elements m00, m10, m01, m11, m02, m12. */
    public Quantity[] getElements() {
-      return (Quantity[]) m.clone();
+      return m.clone();
    }
 
    public double[] getAffineMatrix(Quantity scale) throws EvalException {
