@@ -73,7 +73,7 @@ public class AnimationEncoder {
 
    /** Draws the frames and writes the GIF to the output stream, which is flushed, not closed. */
    public void finish() {
-      ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("gif").next();
+      ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
       try {
          ImageOutputStream ios = new MemoryCacheImageOutputStream(out);
          writer.setOutput(ios);

@@ -47,7 +47,7 @@ public class AnimationExpression extends NonTerminalExpression
         SmallInt.of(1000);
 
     /** The minimum bounding-box that contains all of the children */
-    private BoundingBox timeRange;
+    private BoundingBox bounds;
 
     /**
      *  Construct the animation with a delay of the specified quantity.  The
@@ -75,7 +75,7 @@ public class AnimationExpression extends NonTerminalExpression
             try {
                 // The bounds are merged before the child is stored. If the union throws, the child
                 // is not added either, and the error goes to the caller.
-                timeRange = BoundingBox.union(timeRange, el.
+                bounds = BoundingBox.union(bounds, el.
                     getBoundingBox());
                 super.appendChild(ge);
             } catch (ConformanceException ce) {
@@ -89,7 +89,7 @@ public class AnimationExpression extends NonTerminalExpression
     }
 
     public BoundingBox getBoundingBox() {
-        return timeRange;
+        return bounds;
     }
 
     /**

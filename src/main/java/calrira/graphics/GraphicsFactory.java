@@ -335,7 +335,7 @@ public class GraphicsFactory implements DrawableFactory {
           if (target instanceof TilingOptions) {
             TilingOptions spec = (TilingOptions) target;
 
-              DelegatingDrawable drawer = new ScalingTranslatingGraphicsView(env, spec.source);
+              DelegatingDrawable drawer = new ScalingTranslatingGraphicsView(env, spec.scale);
               Drawable printer = new TilingPrinterDrawable(env,
                 spec.columns, spec.rows);
               drawer.setDelegate(printer);
@@ -537,8 +537,8 @@ public class GraphicsFactory implements DrawableFactory {
       new GraphicsView(gr, d, env);
     // The view is attached as owner and listener before drawableModified(), so that call already
     // sees the view.
-    d.setOwner((DrawableOwner) view);
-    d.setDrawableListener((DrawableListener) view);
+    d.setOwner(view);
+    d.setDrawableListener(view);
 
     d.drawableModified();
 

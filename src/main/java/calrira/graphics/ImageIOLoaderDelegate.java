@@ -21,9 +21,7 @@ public class ImageIOLoaderDelegate implements ImageLoader
    public BufferedImage getImage(URL url, Environment env) throws IOException
    {
       // ImageIO.read returns null when no registered reader can decode the data.
-      BufferedImage image = ImageIO.read(url);
-
-      return image;
+      return ImageIO.read(url);
    }
 
    /**

@@ -4,7 +4,7 @@ import calrira.unit.Quantity;
 
 /** How a drawing is printed over several pages. */
 public class TilingOptions {
-   public Quantity source;
+   public Quantity scale;
    public int columns;
    public int rows;
 }
