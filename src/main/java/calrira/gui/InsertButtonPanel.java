@@ -58,8 +58,7 @@ public class InsertButtonPanel extends Panel {
                   new StringBuffer(tc.getText());
                int caret = tc.getCaretPosition();
                newtext.insert(caret, time);
-               String result = new String(newtext);
-               tc.setText(result);
+               tc.setText(new String(newtext));
                tc.setCaretPosition(caret + time.length());
                tc.requestFocus();
             }

@@ -248,10 +248,7 @@ public class ProgrammingPanel extends Panel implements Runnable
                   return;  
                }
 
-            File selectedFile = new File(fileDialog.getDirectory(),
-                                         file);
-
-            doLoadFile(selectedFile);
+            doLoadFile(new File(fileDialog.getDirectory(), file));
          }
          
       /**
@@ -397,9 +394,7 @@ public class ProgrammingPanel extends Panel implements Runnable
                }
             else
                {
-                  File selectedFile = new File(fileDialog.getDirectory(),
-                                               fileName);
-                  saveToFile(selectedFile);
+                  saveToFile(new File(fileDialog.getDirectory(), fileName));
                }
          }
 
@@ -515,22 +510,22 @@ public class ProgrammingPanel extends Panel implements Runnable
          {
             try
                {
-                  Calrira fr = new Calrira();
+                  Calrira calrira = new Calrira();
 
                   if (unitsFile != null)
-                     fr.setUnitsFile(unitsFile.getPath());
+                     calrira.setUnitsFile(unitsFile.getPath());
 
                   if (currentFile != null)
                      {
                         // Adds the loaded file's directory to the include search path, so files
                         // included by the program can be found beside it. An unsaved program gets
                         // no extra path.
-                        fr.getEnvironment().getIncludeManager().addSearchPath(currentFile.getParent());
+                        calrira.getEnvironment().getIncludeManager().addSearchPath(currentFile.getParent());
                      }
 
-                  fr.getEnvironment().setInputManager(inputManager);
-                  fr.getEnvironment().setOutputManager(outputManager);
-                  fr.getEnvironment().getGraphicsViewFactory().setDefaultName("ScalingTranslatingCanvasFrame");
+                  calrira.getEnvironment().setInputManager(inputManager);
+                  calrira.getEnvironment().setOutputManager(outputManager);
+                  calrira.getEnvironment().getGraphicsViewFactory().setDefaultName("ScalingTranslatingCanvasFrame");
 
                   // Called only after the interpreter is configured, so the UI reports running
                   // once evaluation is about to start.
@@ -538,11 +533,11 @@ public class ProgrammingPanel extends Panel implements Runnable
 
                   try
                      {
-                        fr.parseString(textArea.getText());
+                        calrira.parseString(textArea.getText());
                      }
-                  catch (CalriraEvaluationException fee)
+                  catch (CalriraEvaluationException e)
                      {
-                        outputManager.outputln(fee.toString());
+                        outputManager.outputln(e.toString());
                      }
                }
             finally
@@ -587,9 +582,8 @@ public class ProgrammingPanel extends Panel implements Runnable
                fontChooser = new FontChooser(parentFrame, this.getCurrentFont());
 
             fontChooser.showDialog();
-            Font newFont = fontChooser.getFont();
 
-            applyFont(newFont);
+            applyFont(fontChooser.getFont());
          }
 
       /**
@@ -619,10 +613,7 @@ public class ProgrammingPanel extends Panel implements Runnable
             if (size < 1)
                size = 1;
 
-            String name = f.getName();
-            int style = f.getStyle();
-            f = new Font(name, style, size);
-            applyFont(f);
+            applyFont(new Font(f.getName(), f.getStyle(), size));
          }
 
       public Font getCurrentFont()

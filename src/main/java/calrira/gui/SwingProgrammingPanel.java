@@ -225,8 +225,7 @@ public class SwingProgrammingPanel extends JPanel
       setFocus();
 
       if (retval == JFileChooser.APPROVE_OPTION) {
-         File file = fileChooser.getSelectedFile();
-         doLoadFile(file);
+         doLoadFile(fileChooser.getSelectedFile());
       }
    }
 
@@ -332,8 +331,7 @@ public class SwingProgrammingPanel extends JPanel
       setFocus();
 
       if (retval == JFileChooser.APPROVE_OPTION) {
-         File file = fileChooser.getSelectedFile();
-         saveFile(file);
+         saveFile(fileChooser.getSelectedFile());
       }
    }
 
