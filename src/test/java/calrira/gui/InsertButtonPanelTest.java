@@ -91,9 +91,9 @@ class InsertButtonPanelTest {
          try {
             while (true) {
                for (Window w : Window.getWindows())
-                  if (w instanceof Dialog && ((Dialog) w).getTitle().equals("Input") && w.isShowing()) {
+                  if (w instanceof Dialog && w.isShowing() && "Input".equals(((Dialog) w).getTitle())) {
                      Thread.sleep(200);
-                     Container d = (Container) w;
+                     Container d = w;
                      EventQueue.invokeAndWait(() -> {
                         offered = ((TextField) d.getComponent(1)).getText();
                         ((TextField) d.getComponent(1)).setText(edit);

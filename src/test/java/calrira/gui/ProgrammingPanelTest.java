@@ -181,7 +181,7 @@ class ProgrammingPanelTest {
                      // deadlock when set from another thread).
                      EventQueue.invokeAndWait(() -> {
                         edit.accept((Dialog) w);
-                        find((Container) w, Button.class, button).getActionListeners()[0].actionPerformed(null);
+                        find(w, Button.class, button).getActionListeners()[0].actionPerformed(null);
                      });
                      return;
                   }
