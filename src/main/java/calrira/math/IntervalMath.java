@@ -198,12 +198,12 @@ public class IntervalMath {
       return each(x, (a, b) -> RealMath.atan(a, mc), mc);
    }
 
-   /** The angle of the points (y, x), as NumericMath.arctan2(x, y) gives it for reals. */
-   public static Result arctan2(Result x, Result y, MathContext mc) throws EvalException {
+   /** The angle of the points (x, y), as NumericMath.arctan2(y, x) gives it for reals. */
+   public static Result arctan2(Result y, Result x, MathContext mc) throws EvalException {
       // points on both sides of the negative axis take every angle
-      if (lo(y).signum() < 0 && lo(x).signum() < 0 && hi(x).signum() >= 0)
+      if (lo(x).signum() < 0 && lo(y).signum() < 0 && hi(y).signum() >= 0)
          return span(mc, null, new RealNumber(-Math.PI), new RealNumber(Math.PI));
-      return corners(x, y, (a, b) -> RealMath.atan2(a, b, mc), mc);
+      return corners(y, x, (a, b) -> RealMath.atan2(a, b, mc), mc);
    }
 
    public static Result arcsin(Interval x, MathContext mc) throws EvalException {

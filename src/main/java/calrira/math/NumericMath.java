@@ -815,24 +815,24 @@ public static Result round(Result num) throws EvalException {
 
    //========================================================================
    /**
-    * arctan2(x, y) returns the two-argument arctangent of real or interval
+    * arctan2(y, x) returns the two-argument arctangent of real or interval
     * arguments.
     */
-   public static Result arctan2(Result x, Result y)
+   public static Result arctan2(Result y, Result x)
          throws EvalException {
-      return arctan2(x, y, defaultContext);
+      return arctan2(y, x, defaultContext);
    }
 
 
-   public static Result arctan2(Result x, Result y, MathContext mContext) throws EvalException {
+   public static Result arctan2(Result y, Result x, MathContext mContext) throws EvalException {
 
-      if (x.isRealNumber() && y.isRealNumber()) {
-         return RealMath.atan2((RealValue)x, (RealValue)y, mContext);
-      } else if ((x.isInterval()) || (y.isInterval())) {
-         return IntervalMath.arctan2(x, y, mContext);
+      if (y.isRealNumber() && x.isRealNumber()) {
+         return RealMath.atan2((RealValue)y, (RealValue)x, mContext);
+      } else if ((y.isInterval()) || (x.isInterval())) {
+         return IntervalMath.arctan2(y, x, mContext);
       } else {
          throw new MathException("NumericMath: invalid argument to arctan["
-                    + x + ", " + y + "]", false);
+                    + y + ", " + x + "]", false);
       }
    }
 
