@@ -875,7 +875,7 @@ public class HtmlRenderer extends GraphicsRenderer2 {
     } else if (shape instanceof PolygonShape) {
       PolygonShape poly = (PolygonShape) shape;
       // The polygon is closed so that it bounds a region.
-      String script = polyPath(poly.getPoints(), true);;
+      String script = polyPath(poly.getPoints(), true);
       if (script != null) {
         out.print(script);
       } else {
